@@ -1,0 +1,10 @@
+package app.home;
+
+/**
+ * Abstract base with no members beyond a public no-argument constructor.
+ */
+public abstract class PlaceholderBase {
+
+    public PlaceholderBase() {
+    }
+}
