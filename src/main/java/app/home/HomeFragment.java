@@ -34,11 +34,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.MainActivity;
 import com.quasarix.otoreport.R;
-import com.quasarix.otoreport.library.Decoder;
-import com.quasarix.otoreport.library.MemberInfo;
+import com.quasarix.otoreport.library.AppUtils;
+import com.quasarix.otoreport.library.CryptoHelper;
+import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.TaskRunner;
-import com.quasarix.otoreport.library.Utility;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     int screenWidth;
     int itemWidth;
     private ArrayList cardItems;
-    MemberInfo currentInfo = new MemberInfo();
+    MemberProfile currentInfo = new MemberProfile();
     private String currentCode;
 
     String pendingCode="";
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
         args.putInt("home", index);
         args.putString("idmem",memberId);
 
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -118,15 +118,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     }
 
     private void handleSliderResponse(JSONObject res, ViewPager pager, int sliderHeight, final LinearLayout dotPanel, int autoSlideDelay) {
-        Decoder crypto = new Decoder();
+        CryptoHelper crypto = new CryptoHelper();
         try {
             // The slider branch needs "0001" present and "0102" absent. The other two branches
             // need "0102" present, so at most one branch runs for a response. "0101" must read as
             // a valid JSON string before it is read again as an array.
             if(res!=null && !res.isNull("0001") && res.isNull("0102")){
                 String encKey = res.getString("0101");
-                Utility util = new Utility();
-                if(util.isValidJson(encKey)){
+                AppUtils util = new AppUtils();
+                if(util.isJson(encKey)){
                     // Sliders are built only when "1001" is positive. A zero or negative count
                     // leaves the pager untouched.
                     if(res.getInt("1001")>0) {
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
                             pager.setCurrentItem(0);
                             if(dotPanel!=null) {
                                 renderDots(dotPanel,adapter.getCount(),0,pager);
-                                pager.c(new PageChangeListener(this,dotPanel,adapter,pager));
+                                pager.addOnPageChangeListener(new PageChangeListener(this,dotPanel,adapter,pager));
                             }
                             // This starts a loop that reposts itself through autoSlideTick on
                             // mainHandler. Each response that reaches here starts one more loop,
@@ -159,9 +159,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
                 }
             }else if(res!=null && !res.isNull("0101") && !res.isNull("0102") && !res.isNull("0103")){
                 // update prompt pointing to the store page
-                String title = new String(crypto.decode(res.getString("0101"),""));
-                String msg = new String(crypto.decode(res.getString("0102"),""));
-                String btnUpdate = new String(crypto.decode(res.getString("0103"),""));
+                String title = new String(crypto.decrypt(res.getString("0101"),""));
+                String msg = new String(crypto.decrypt(res.getString("0102"),""));
+                String btnUpdate = new String(crypto.decrypt(res.getString("0103"),""));
                 new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(msg)
@@ -169,8 +169,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
                         .show();
             }else if(res!=null && !res.isNull("0001") && !res.isNull("0101") && !res.isNull("0102") && res.getString("0001").equals("04")){
                 // session rejected by the server: log out
-                String title = new String(crypto.decode(res.getString("0101"),""));
-                String msg = new String(crypto.decode(res.getString("0102"),""));
+                String title = new String(crypto.decrypt(res.getString("0101"),""));
+                String msg = new String(crypto.decrypt(res.getString("0102"),""));
                 new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(msg)
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
         @Override
         public JSONObject call() {
             String memIdEnc = memberId;
-            Utility util = new Utility();
+            AppUtils util = new AppUtils();
             String regId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             // These defaults are sent when a permission is missing, the phone is not GSM, there is
             // no operator or there is no cell location.
@@ -212,8 +212,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             String mnc ="";
             String mcc = "";
             // cell info is sent only for GSM phones with both permissions granted
-            int permissionCheck = androidx.core.content.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionPhone = androidx.core.content.a_2.a(getActivity(), Manifest.permission.READ_PHONE_STATE);
+            int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionPhone = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionPhone==PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             }
             // Requests slider set sliderCode with action "sldr2", along with whatever cell data
             // was collected above.
-            return util.sendRequest(memIdEnc,regId,"sldr2","",
+            return util.requestList(memIdEnc,regId,"sldr2","",
                     "",sliderCode,"",cid,lac,mcc,mnc);
         }
     }
@@ -325,19 +325,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
 
     /**
      * Updates with an empty name are ignored. Card visibility is recomputed only when the group
-     * changes. A card is hidden when Utility.containsCode matches its key against the group
+     * changes. A card is hidden when AppUtils.containsCode matches its key against the group
      * wrapped in pipes; group "A" is checked as "|A|".
      */
-    private void applyUserInfo(MemberInfo item) {
+    private void applyUserInfo(MemberProfile item) {
         if(!item.getName().isEmpty()) {
 
-            // currentInfo starts as a fresh MemberInfo, so the first real group normally differs
+            // currentInfo starts as a fresh MemberProfile, so the first real group normally differs
             // from it and triggers the pass.
-            if(!currentInfo.getGroup().equals(item.getGroup())) {
+            if(!currentInfo.getFilterKey().equals(item.getFilterKey())) {
                 if (!cardItems.isEmpty()) {
                     for (int i = 0; i < cardItems.size(); i++) {
                         MenuEntry card = (MenuEntry) cardItems.get(i);
-                        boolean visible = !Utility.containsCode(card.getKey(), "|"+item.getGroup()+"|");
+                        boolean visible = !AppUtils.containsCode(card.getKey(), "|"+item.getFilterKey()+"|");
                         View cardLayout = card.getView();
                         if(visible){
                             cardLayout.setVisibility(View.VISIBLE);
@@ -352,9 +352,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             // group.
             currentInfo = item;
 
-            currentCode = item.getGroup();
+            currentCode = item.getFilterKey();
             titleView.setText(item.getName());
-            subtitleView.setText(item.getDetail());
+            subtitleView.setText(item.getLevel());
         }
     }
 
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     private void trackRegistration(MenuNavigator navigator, String code) {
         if(code!=null && !code.equals("")){
             viewModel.setMenuCode("");
-            navigator.openMenu(code);
+            navigator.openMenuByCode(code);
         }
     }
 
@@ -402,8 +402,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        homeIndex = s().getInt("home");
-        memberId = s().getString("idmem");
+        homeIndex = requireArguments().getInt("home");
+        memberId = requireArguments().getString("idmem");
         screenWidth = getScreenWidth(getActivity());
         // On devices without enough memory the width is halved before itemWidth is derived. For
         // example, 1080 becomes 540, giving itemWidth 270 instead of 540.
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             screenWidth = screenWidth/2;
         }
         itemWidth = screenWidth/2;
-        userViewModel = new ViewModelProvider(w1()).get(MemberViewModel.class);
+        userViewModel = new ViewModelProvider(requireActivity()).get(MemberViewModel.class);
     }
 
     boolean hasEnoughMemory() {
@@ -470,12 +470,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
         // which runs before onResume.
         if(!currentInfo.getName().isEmpty()) {
             titleView.setText(currentInfo.getName());
-            subtitleView.setText(currentInfo.getDetail());
+            subtitleView.setText(currentInfo.getLevel());
         }
-        if(!currentInfo.getGroup().isEmpty()) {
-            currentCode = currentInfo.getGroup();
+        if(!currentInfo.getFilterKey().isEmpty()) {
+            currentCode = currentInfo.getFilterKey();
             for (int i = 0; i < cardItems.size(); i++) {
-                boolean visible = !Utility.containsCode(((MenuEntry) cardItems.get(i)).getKey(), "|"+currentCode+"|");
+                boolean visible = !AppUtils.containsCode(((MenuEntry) cardItems.get(i)).getKey(), "|"+currentCode+"|");
                 View cardLayout = ((MenuEntry) cardItems.get(i)).getView();
                 if(visible){
                     cardLayout.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
         settings = new setting(getActivity());
         // Auto-slide starts enabled. onResume enables it again, and onPause and onStop clear it.
         autoSlideEnabled = true;
-        viewModel = new ViewModelProvider(w1()).get(ApiViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ApiViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
 
         MenuNavigator navigator = new MenuNavigator(getActivity(), currentInfo);
@@ -516,105 +516,105 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
                 .load(2131689664)
                 .override(500,200)
                 .into(binding.icon359061);
-        binding.menu359061.setOnClickListener(v -> navigator.openMenu("359061"));
+        binding.menu359061.setOnClickListener(v -> navigator.openMenuByCode("359061"));
         cardItems.add(new MenuEntry("359061","",binding.menu359061));
         Glide.with(getActivity())
                 .load(2131689635)
                 .override(144,144)
                 .into(binding.icon358184);
-        binding.menu358184.setOnClickListener(v -> navigator.openMenu("358184"));
+        binding.menu358184.setOnClickListener(v -> navigator.openMenuByCode("358184"));
         cardItems.add(new MenuEntry("358184","",binding.menu358184));
         Glide.with(getActivity())
                 .load(2131689636)
                 .override(144,144)
                 .into(binding.icon358187);
-        binding.menu358187.setOnClickListener(v -> navigator.openMenu("358187"));
+        binding.menu358187.setOnClickListener(v -> navigator.openMenuByCode("358187"));
         cardItems.add(new MenuEntry("358187","",binding.menu358187));
         Glide.with(getActivity())
                 .load(2131689638)
                 .override(144,144)
                 .into(binding.icon358189);
-        binding.menu358189.setOnClickListener(v -> navigator.openMenu("358189"));
+        binding.menu358189.setOnClickListener(v -> navigator.openMenuByCode("358189"));
         cardItems.add(new MenuEntry("358189","",binding.menu358189));
         Glide.with(getActivity())
                 .load(2131689634)
                 .override(144,144)
                 .into(binding.icon358185);
-        binding.menu358185.setOnClickListener(v -> navigator.openMenu("358185"));
+        binding.menu358185.setOnClickListener(v -> navigator.openMenuByCode("358185"));
         cardItems.add(new MenuEntry("358185","",binding.menu358185));
         Glide.with(getActivity())
                 .load(2131689637)
                 .override(144,144)
                 .into(binding.icon358188);
-        binding.menu358188.setOnClickListener(v -> navigator.openMenu("358188"));
+        binding.menu358188.setOnClickListener(v -> navigator.openMenuByCode("358188"));
         cardItems.add(new MenuEntry("358188","",binding.menu358188));
         Glide.with(getActivity())
                 .load(2131689639)
                 .override(144,144)
                 .into(binding.icon41119);
-        binding.menu41119.setOnClickListener(v -> navigator.openMenu("41119"));
+        binding.menu41119.setOnClickListener(v -> navigator.openMenuByCode("41119"));
         cardItems.add(new MenuEntry("41119","",binding.menu41119));
         Glide.with(getActivity())
                 .load(2131689640)
                 .override(144,144)
                 .into(binding.icon41123);
-        binding.menu41123.setOnClickListener(v -> navigator.openMenu("41123"));
+        binding.menu41123.setOnClickListener(v -> navigator.openMenuByCode("41123"));
         cardItems.add(new MenuEntry("41123","",binding.menu41123));
         Glide.with(getActivity())
                 .load(2131689642)
                 .override(144,144)
                 .into(binding.icon127188);
-        binding.menu127188.setOnClickListener(v -> navigator.openMenu("127188"));
+        binding.menu127188.setOnClickListener(v -> navigator.openMenuByCode("127188"));
         cardItems.add(new MenuEntry("127188","",binding.menu127188));
         Glide.with(getActivity())
                 .load(2131689641)
                 .override(144,144)
                 .into(binding.icon127189);
-        binding.menu127189.setOnClickListener(v -> navigator.openMenu("127189"));
+        binding.menu127189.setOnClickListener(v -> navigator.openMenuByCode("127189"));
         cardItems.add(new MenuEntry("127189","",binding.menu127189));
         Glide.with(getActivity())
                 .load(2131689665)
                 .override(144,144)
                 .into(binding.icon435871);
-        binding.menu435871.setOnClickListener(v -> navigator.openMenu("435871"));
+        binding.menu435871.setOnClickListener(v -> navigator.openMenuByCode("435871"));
         cardItems.add(new MenuEntry("435871","",binding.menu435871));
         Glide.with(getActivity())
                 .load(2131689630)
                 .override(144,144)
                 .into(binding.icon289642);
-        binding.menu289642.setOnClickListener(v -> navigator.openMenu("289642"));
+        binding.menu289642.setOnClickListener(v -> navigator.openMenuByCode("289642"));
         cardItems.add(new MenuEntry("289642","",binding.menu289642));
         Glide.with(getActivity())
                 .load(2131689631)
                 .override(144,144)
                 .into(binding.icon289643);
-        binding.menu289643.setOnClickListener(v -> navigator.openMenu("289643"));
+        binding.menu289643.setOnClickListener(v -> navigator.openMenuByCode("289643"));
         cardItems.add(new MenuEntry("289643","",binding.menu289643));
         Glide.with(getActivity())
                 .load(2131689632)
                 .override(144,144)
                 .into(binding.icon289644);
-        binding.menu289644.setOnClickListener(v -> navigator.openMenu("289644"));
+        binding.menu289644.setOnClickListener(v -> navigator.openMenuByCode("289644"));
         cardItems.add(new MenuEntry("289644","",binding.menu289644));
         Glide.with(getActivity())
                 .load(2131689633)
                 .override(144,144)
                 .into(binding.icon289645);
-        binding.menu289645.setOnClickListener(v -> navigator.openMenu("289645"));
+        binding.menu289645.setOnClickListener(v -> navigator.openMenuByCode("289645"));
         cardItems.add(new MenuEntry("289645","",binding.menu289645));
 
         titleView = binding.titleText;
         subtitleView = binding.subtitleText;
 
 
-        userViewModel.getMemberInfo().h(this.d0(),(item) -> applyUserInfo((MemberInfo) item));
+        userViewModel.getProfile().observe(getViewLifecycleOwner(),(item) -> applyUserInfo((MemberProfile) item));
         // Sliders are requested only for a known member. The arguments are slider code "1", a 5000
         // ms auto-slide delay and a slider height of 125.
         if(!memberId.isEmpty()){
             fetchSliders("1", binding.sliderPager, binding.sliderDots,5000,125);
         }
 
-        viewModel.getMenuCode().h(this.d0(),(code)-> trackRegistration(navigator, (String) code));
-        viewModel.getSliderActive().h(this.d0(),(status)-> onAutoSlideToggle((Boolean) status));
+        viewModel.getMenuCode().observe(getViewLifecycleOwner(),(code)-> trackRegistration(navigator, (String) code));
+        viewModel.getSliderActive().observe(getViewLifecycleOwner(),(status)-> onAutoSlideToggle((Boolean) status));
     }
 }

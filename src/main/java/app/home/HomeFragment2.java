@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.MenuEntry;
-import com.quasarix.otoreport.library.StringUtil;
+import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -188,8 +188,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuEntry vm = menuItems.get(i);
                 // The key is wrapped in '|' delimiters before matching; for example, key "A"
-                // becomes "|A|". Every tile is registered with an empty filter.
-                boolean result = StringUtil.matches(vm.getFilter(), "|" + currentFilter +"|");
+                // becomes "|A|".
+                boolean result = AppUtils.containsCode(vm.getKey(), "|" + currentFilter +"|");
                 View v = vm.getView();
                 if(result){
                     v.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         });
 
         // Enabled state drives the re-enable timer in setPollingActive.
-        homeViewModel.getEnabled().observe(getViewLifecycleOwner(), data -> {
+        homeViewModel.getSliderActive().observe(getViewLifecycleOwner(), data -> {
             setPollingActive(data);
 
         });
@@ -325,59 +325,59 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void openMenu41209(View v) {
-        menuNavigator.navigate("41209");
+        menuNavigator.openMenuByCode("41209");
     }
    private void openMenu41210(View v) {
-        menuNavigator.navigate("41210");
+        menuNavigator.openMenuByCode("41210");
     }
   private void openMenu41215(View v) {
-        menuNavigator.navigate("41215");
+        menuNavigator.openMenuByCode("41215");
     } private void openMenu41217(View v) {
-        menuNavigator.navigate("41217");
+        menuNavigator.openMenuByCode("41217");
     } private void openMenu41218(View v) {
-        menuNavigator.navigate("41218");
+        menuNavigator.openMenuByCode("41218");
     } private void openMenu81459(View v) {
-        menuNavigator.navigate("81459");
+        menuNavigator.openMenuByCode("81459");
     }
   private void openMenu41228(View v) {
-        menuNavigator.navigate("41228");
+        menuNavigator.openMenuByCode("41228");
     } private void openMenu41216(View v) {
-        menuNavigator.navigate("41216");
+        menuNavigator.openMenuByCode("41216");
     } private void openMenu41803(View v) {
-        menuNavigator.navigate("41803");
+        menuNavigator.openMenuByCode("41803");
     }
 
     private void openMenu63290(View v) {
-        menuNavigator.navigate("63290");
+        menuNavigator.openMenuByCode("63290");
     } private void openMenu154188(View v) {
-        menuNavigator.navigate("154188");
+        menuNavigator.openMenuByCode("154188");
     }
  private void openMenu360589(View v) {
-        menuNavigator.navigate("360589");
+        menuNavigator.openMenuByCode("360589");
     } private void openMenu359056(View v) {
-        menuNavigator.navigate("359056");
+        menuNavigator.openMenuByCode("359056");
     } private void openMenu127022(View v) {
-        menuNavigator.navigate("127022");
+        menuNavigator.openMenuByCode("127022");
     } private void openMenu127023(View v) {
-        menuNavigator.navigate("127023");
+        menuNavigator.openMenuByCode("127023");
     } private void openMenu354215(View v) {
-        menuNavigator.navigate("354215");
+        menuNavigator.openMenuByCode("354215");
     }
 
 private void openMenu127024(View v) {
-        menuNavigator.navigate("127024");
+        menuNavigator.openMenuByCode("127024");
     }
 
 private void openMenu127025(View v) {
-        menuNavigator.navigate("127025");
+        menuNavigator.openMenuByCode("127025");
     }
 
 private void openMenu127026(View v) {
-        menuNavigator.navigate("127026");
+        menuNavigator.openMenuByCode("127026");
     }
 
 private void openMenu127029(View v) {
-        menuNavigator.navigate("127029");
+        menuNavigator.openMenuByCode("127029");
     }
 
     private void applyProfile(MemberProfile p){
@@ -393,7 +393,7 @@ private void openMenu127029(View v) {
             if(!menuItems.isEmpty()){
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuEntry vm = menuItems.get(i);
-                    boolean result = StringUtil.matches(vm.getFilter(), "|" + p.getFilterKey() +"|");
+                    boolean result = AppUtils.containsCode(vm.getKey(), "|" + p.getFilterKey() +"|");
                     View v = vm.getView();
                     if(result){
                         v.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ private void openMenu127029(View v) {
     private void handleResult(String data) {
         if (data == null || data.isEmpty()) return;
         homeViewModel.setMenuCode("");
-        menuNavigator.navigate(data);
+        menuNavigator.openMenuByCode(data);
 
     }
     @Override
@@ -447,7 +447,7 @@ private void openMenu127029(View v) {
     private void clearLoading() {
         // Setting enabled to true reaches setPollingActive(true) through the observer, which
         // clears delayHandler again.
-        homeViewModel.setEnabled(true);
+        homeViewModel.setSliderActive(true);
     }
 
     /**

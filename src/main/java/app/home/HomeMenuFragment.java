@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.quasarix.otoreport.library.FilterState;
+import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.MenuEntry;
-import com.quasarix.otoreport.library.StringUtil;
+import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.setting;
 
 import databinding.HomeMenuBinding;
@@ -47,7 +47,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     int screenWidth;
     int columnWidth;
     private Handler delayHandler;
-    FilterState filterState = new FilterState();
+    MemberProfile filterState = new MemberProfile();
     String lastTitle = "";
     String lastSubtitle = "";
     String lastNote = "";
@@ -113,7 +113,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         resumed=true;
 
-        if (!filterState.getCode().isEmpty()){
+        if (!filterState.getIdMember().isEmpty()){
 
         }else{
 
@@ -121,14 +121,14 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         // Re-applies the current group on resume: tiles whose key matches "|group|" are hidden and
         // all others are shown. An empty group leaves visibility as it is. This needs menuItems,
         // which onViewCreated builds.
-        if (!filterState.getGroup().isEmpty() ){
-            currentFilter= filterState.getGroup();
+        if (!filterState.getFilterKey().isEmpty() ){
+            currentFilter= filterState.getFilterKey();
             if (menuItems.size()>0){
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuEntry menu = (MenuEntry)menuItems.get(i);
                     // The group is wrapped in pipes before matching. A tick of "1" means the tile
                     // is hidden.
-                    String tick = StringUtil.matches(menu.getKey(), "|"+currentFilter+"|") ? "1" : "0";
+                    String tick = AppUtils.containsCode(menu.getKey(), "|"+currentFilter+"|") ? "1" : "0";
                     View menuview = menu.getView();
                     if (!tick.equals("1")) {
                         menuview.setVisibility(View.VISIBLE);
@@ -152,13 +152,13 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
      * States with an empty code are ignored. Visibility is recomputed only when the group differs
      * from the stored one. A state with the same group is still stored.
      */
-    private void applyFilterState(FilterState state) {
-        if (!state.getCode().isEmpty()) {
-            if (!filterState.getGroup().equals(state.getGroup())) {
+    private void applyFilterState(MemberProfile state) {
+        if (!state.getIdMember().isEmpty()) {
+            if (!filterState.getFilterKey().equals(state.getFilterKey())) {
                 if (menuItems.size() > 0) {
                     for (int i = 0; i < menuItems.size(); i++) {
                         MenuEntry menu = (MenuEntry)menuItems.get(i);
-                        String tick = StringUtil.matches(menu.getKey(), "|"+state.getGroup()+"|") ? "1" : "0";
+                        String tick = AppUtils.containsCode(menu.getKey(), "|"+state.getFilterKey()+"|") ? "1" : "0";
                         View menuview = menu.getView();
                         if (tick.equals("1")) {
                             menuview.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             // Replaced only after the visibility pass, because that pass compares against the
             // previous group.
             filterState = state;
-            currentFilter = filterState.getGroup();
+            currentFilter = filterState.getFilterKey();
         }
     }
     private static void onMenuTile164757(MenuNavigator nav, View v) { nav.openMenuByCode("164757"); }
@@ -265,12 +265,12 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
         // menuViewModel was obtained in onCreate. All observers use the view lifecycle, so none
         // fire after onDestroyView nulls binding.
-        menuViewModel.getFilterState().observe(getViewLifecycleOwner(), this::applyFilterState);
+        menuViewModel.getProfile().observe(getViewLifecycleOwner(), this::applyFilterState);
 
         // Observe navigation requests
-        reportViewModel.getPendingMenu().observe(getViewLifecycleOwner(), code -> dispatchMenuCode(menuNavigator, code));
+        reportViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> dispatchMenuCode(menuNavigator, code));
 
-        reportViewModel.getActive().observe(getViewLifecycleOwner(),this::updateResumeState);
+        reportViewModel.getSliderActive().observe(getViewLifecycleOwner(),this::updateResumeState);
     }
     /**
      * Null and empty codes are ignored. The pending value is cleared before navigating, so a
@@ -278,12 +278,12 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
      */
     private void dispatchMenuCode(MenuNavigator menuNavigator, String code) {
         if (code != null && !code.equals("")) {
-            reportViewModel.setPendingMenu("");
+            reportViewModel.setMenuCode("");
             menuNavigator.openMenuByCode(code);
         }
     }
     private void resetPending() {
-        reportViewModel.setActive(true);
+        reportViewModel.setSliderActive(true);
     }
     /**
      * The parameter shadows the field, hence this.resumed. Going inactive schedules one

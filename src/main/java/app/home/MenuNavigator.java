@@ -30,7 +30,7 @@ import com.quasarix.otoreport.SubKategoriActivity;
 import com.quasarix.otoreport.TransaksiDownlineActivity;
 import com.quasarix.otoreport.TukarPoinSaldoActivity;
 import com.quasarix.otoreport.WebViewActivity;
-import com.quasarix.otoreport.library.SessionManager;
+import com.quasarix.otoreport.library.MemberProfile;
 
 /**
  * Turns a menu code into the Intent for the matching screen and starts it from the given activity.
@@ -43,14 +43,14 @@ public class MenuNavigator {
      * and is the activity every screen is started from.
      */
     Activity activity;
-    SessionManager session;
+    MemberProfile session;
     /**
      * Sent as the modejadwal extra by the transaction branches only. It holds "0" when the
      * two-argument constructor is used.
      */
     String scheduleMode;
 
-    public MenuNavigator(Activity activity, SessionManager session) {
+    public MenuNavigator(Activity activity, MemberProfile session) {
         this.activity = activity;
         this.session = session;
         this.scheduleMode = "0"; // Default schedule mode
@@ -60,7 +60,7 @@ public class MenuNavigator {
      * The given mode is stored as passed and reaches the receiving screens unchanged, null
      * included.
      */
-    public MenuNavigator(Activity activity, SessionManager session, String scheduleMode) {
+    public MenuNavigator(Activity activity, MemberProfile session, String scheduleMode) {
         this.activity = activity;
         this.session = session;
         this.scheduleMode = scheduleMode;

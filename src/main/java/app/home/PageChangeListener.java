@@ -27,13 +27,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     // redraws the dots for the newly shown page
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         homeFragment.renderDots(this.layout,adapter.getCount(),i,pager);
     }
 }

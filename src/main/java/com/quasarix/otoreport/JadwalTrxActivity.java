@@ -3,7 +3,7 @@ package com.quasarix.otoreport;
 import app.home.MenuNavigator;
 import app.ResultCallback;
 import app.ScheduleAdapter;
-import app.SessionViewModel;
+import app.home.MemberViewModel;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -70,7 +70,7 @@ import com.quasarix.otoreport.library.CryptoHelper;
 import com.quasarix.otoreport.library.GlobalVariables;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.TaskRunner;
-import com.quasarix.otoreport.library.UserSession;
+import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.setting;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zendesk.util.StringUtils;
@@ -97,7 +97,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
 
     ScheduleAdapter listAdapter;
     ListView scheduleList;
-    UserSession session = new UserSession();
+    MemberProfile session = new MemberProfile();
     MenuNavigator requestHelper;
     private ArrayList serviceItems;
     boolean alertEnabled;
@@ -114,7 +114,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      */
     int shownCount=0;
     String origin="";
-    private SessionViewModel userStore;
+    private MemberViewModel userStore;
     String currentTitle="";
     boolean searchHandled=false;
     public ResultCallback listener=null;
@@ -173,10 +173,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * Runs on every session emission. Nothing loads until the user id is non-empty, and
      * searchHandled limits the first load to one.
      */
-    private void handleSessionLoaded(Intent intent, UserSession profile) {
+    private void handleSessionLoaded(Intent intent, MemberProfile profile) {
         session = profile;
-        if(!session.getUserId().isEmpty()){
-            menuFilter = session.getMenuFilter();
+        if(!session.getIdMember().isEmpty()){
+            menuFilter = session.getFilterKey();
             if(!searchHandled){
                 searchHandled=true;
                 // A search intent loads schedules filtered by the query. Any other intent loads
@@ -885,7 +885,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      */
     private boolean onSheetTouched(View view, MotionEvent event) {
         if(sheetExpanded){
-            bottomSheet.T0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -895,7 +895,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     }
 
     private void collapseSheet(View view) {
-        bottomSheet.T0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         spinner2.setOnItemSelectedListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.Y2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         repeatList.setLayoutManager(layoutManager);
         repeatList.setItemAnimator(new DefaultItemAnimator());
         repeatList.setAdapter(repeatAdapter);
@@ -1477,7 +1477,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         }
 
         public JSONObject call(){
-            String uid = session.getUserId();
+            String uid = session.getIdMember();
             ArrayList item = items;
             AppUtils util = new AppUtils();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1540,7 +1540,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
 
         public JSONObject call(){
             ApiClient util = new ApiClient();
-            String uid = session.getUserId();
+            String uid = session.getIdMember();
             String skey = session.getSessionKey();
             String ssecret = session.getSessionSecret();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1639,7 +1639,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     class TransactionRequestTask implements Callable {
         public JSONObject call(){
             ApiClient util = new ApiClient();
-            String uid = session.getUserId();
+            String uid = session.getIdMember();
             String skey = session.getSessionKey();
             String ssecret = session.getSessionSecret();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1780,7 +1780,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         // An open service sheet takes the back press first. When the screen was opened from home
         // with "back" = "main", back returns there with the return-to-main flag set.
         if(sheetExpanded){
-            bottomSheet.T0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }else{
             if(origin.equals("main")){
                 globals.setReturnToMain(true);
@@ -1836,10 +1836,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             searchHandled=false;
         }
-        userStore = new ViewModelProvider(this).get(SessionViewModel.class);
+        userStore = new ViewModelProvider(this).get(MemberViewModel.class);
         // The schedule list is loaded from the session observer, not here, because the user id and
         // menu filter are only known once the session arrives.
-        userStore.getSession().observe(this, profile -> handleSessionLoaded(intent, profile));
+        userStore.getProfile().observe(this, profile -> handleSessionLoaded(intent, profile));
         requestHelper = new MenuNavigator(this, session, "1");
         serviceItems = new ArrayList();
         ImageView newimg = (ImageView) findViewById(R.id.gambar_btn_beli);
@@ -2116,12 +2116,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         item = new MenuEntry("127500","",lytDP);
         serviceItems.add(item);
 
+        // the member is read when the view model is made, before the session observer first runs
+        menuFilter = userStore.getProfile().getValue().getFilterKey();
         // menus listed in the filter are hidden
         for(int i=0; i<serviceItems.size(); i++){
             item = (MenuEntry) serviceItems.get(i);
             // The filter is wrapped in "|" so its first and last entries are delimited the same
             // way as the inner ones.
-            boolean hidden = AppUtils.containsCode(item.getCode(), "|"+menuFilter+"|");
+            boolean hidden = AppUtils.containsCode(item.getKey(), "|"+menuFilter+"|");
             View div = item.getView();
             if(hidden) {
                 div.setVisibility(View.GONE);
@@ -2135,7 +2137,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         // leaves the touch unconsumed.
         findViewById(R.id.dim_layer).setOnTouchListener((view, event) -> onSheetTouched(view, event));
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
-        bottomSheet.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheet, float slideOffset) {
 
@@ -2146,10 +2148,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 // sheetExpanded is what onBackPressed and the dim layer check, so it must follow
                 // every state change.
                 if(newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.G0(false);
+                    bottomSheet.setDraggable(false);
                     sheetExpanded = true;
                 }else{
-                    bottomSheet.G0(true);
+                    bottomSheet.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
@@ -2182,7 +2184,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         // Locale.US keeps month names and digits fixed whatever the device language is.
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         shownCount=0;
         // finishTransaction delivers list results through this reference.
         listener=this;
@@ -2278,12 +2280,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         searchView.setQueryHint(getString(R.string.hint_schedule_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean v(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean C(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -2457,7 +2459,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 requestSchedules("0","","","");
                 return true;
             case R.id.bottomsheet:
-                bottomSheet.T0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
         }
         return super.onOptionsItemSelected(item);

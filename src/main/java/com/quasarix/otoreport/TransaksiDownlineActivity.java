@@ -1,0 +1,9 @@
+package com.quasarix.otoreport;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen that the menus start with its extras; its own content is not part of this code.
+ */
+public class TransaksiDownlineActivity extends AppCompatActivity {
+}
