@@ -41,6 +41,11 @@ public class MemberViewModel extends AndroidViewModel {
         profile.postValue(readProfile());
     }
 
+    @Override
+    protected void onCleared() {
+        database.close();
+    }
+
     private MemberProfile readProfile() {
         try (Cursor c = database.getReadableDatabase().rawQuery("SELECT idmember, nama, saldo, komisi, poin, level, flashnews, menufilter, sessionkey, sessionsecret FROM user WHERE id = ?", new String[]{"1"})) {
             if (!c.moveToFirst()) {
@@ -65,6 +70,7 @@ public class MemberViewModel extends AndroidViewModel {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // version 1 is the only schema so far
         }
     }
 }

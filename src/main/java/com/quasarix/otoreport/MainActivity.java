@@ -30,7 +30,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (getIntent().getBooleanExtra("logout", false)) {
-            new MemberViewModel.Database(this).getWritableDatabase().delete("user", null, null);
+            try (MemberViewModel.Database database = new MemberViewModel.Database(this)) {
+                database.getWritableDatabase().delete("user", null, null);
+            }
         }
         setContentView(R.layout.activity_main);
         member = new ViewModelProvider(this).get(MemberViewModel.class).getProfile().getValue();
