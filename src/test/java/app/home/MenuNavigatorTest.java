@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
+import com.quasarix.otoreport.Harness;
 import com.quasarix.otoreport.MainActivity;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.MemberProfile;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigatorTest {
@@ -69,9 +68,7 @@ public class MenuNavigatorTest {
 
     @Before
     public void setUp() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        Harness.forgetViewModelFactory();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.OperatorServer;
@@ -24,6 +27,16 @@ public final class Harness {
 
     public static OperatorServer startServer() throws Exception {
         return OperatorServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_url), SEED);
+    }
+
+    /**
+     * androidx keeps one AndroidViewModelFactory per process, holding the Application it was first
+     * made with; Robolectric makes a new Application for each test, so a test forgets it first.
+     */
+    public static void forgetViewModelFactory() throws ReflectiveOperationException {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     public static void signIn(String idMember) throws Exception {
