@@ -714,6 +714,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 if(totalCount <= 20){
                     scheduleItems = new ArrayList();
                     listAdapter = new ScheduleAdapter(this, scheduleItems);
+                    shownCount=0;
                 }
                 // Every entry must carry all the keys read below. A missing one makes getString
                 // throw, and the rows already added stay in the list.
@@ -814,7 +815,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             if(txstatus.equals("showmore")){
                 requestSchedules(Integer.toString(totalCount), param, dnama, dvalue);
                 // The show-more row is removed only the first time a given offset is requested.
-                // shownCount remembers the last offset, so a repeated tap removes no data row.
+                // shownCount remembers the last offset (a new first page clears it), so a repeated
+                // tap removes no data row.
                 if(shownCount != totalCount){
                     scheduleItems.remove(position);
                 }
@@ -1400,6 +1402,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     recurringMod2.setVisibility(View.GONE);
                 }else{
                     repeatMode = "2";
+                    repeatValue = "2";
                     singleDate.setVisibility(View.GONE);
                     recurringOpt.setVisibility(View.VISIBLE);
                     repeatAdapter.setSelectedPosition(1);
