@@ -30,7 +30,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,22 +74,14 @@ public class JadwalTrxActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetApplication();
+        Harness.forgetViewModelFactory();
         server = Harness.startServer();
         Harness.signIn("M0001");
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        forgetApplication();
-    }
-
-    /** Lifecycle 2.3.1's AndroidViewModelFactory keeps the first test's Application in a static; each test must get its own. */
-    private static void forgetApplication() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     /** J9: once the member is known the first page loads with the reply's title; no match shows the empty-list title; an unreachable server offers home. */
