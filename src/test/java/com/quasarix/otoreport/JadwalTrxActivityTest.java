@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -295,6 +296,7 @@ public class JadwalTrxActivityTest {
         alert(new Intent(image).putExtra("trgbc", "1"));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("Promo|Diskon", text(shown, R.id.dialog_title, R.id.dialog_content));
+        Harness.waitFor(() -> ((ImageView) shown.findViewById(R.id.notification_image)).getDrawable() != null);
         shown.findViewById(R.id.notification_image).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName() + " https://promo.example/p", opened.getComponent().getClassName() + " " + opened.getStringExtra("target"));
