@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         member = new ViewModelProvider(this).get(MemberViewModel.class).getProfile().getValue();
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .replace(R.id.home_cards, HomeFragment.newInstance(0, member.getIdMember()))
                 .replace(R.id.home_tiles, HomeFragment2.newInstance(1, member.getIdMember()))
                 .replace(R.id.home_bills, HomeMenuFragment.newInstance(2, member.getIdMember()))

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import app.home.MemberViewModel;
@@ -44,7 +45,11 @@ public class MainActivityTest {
      */
     @Test
     public void showsTheHomeScreensAndOpensTheSideMenu() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals("Budi Santoso", text(activity, R.id.home_cards, R.id.title_text));
+        assertEquals("M0001", text(activity, R.id.home_tiles, R.id.id_member_text));
+        activity = controller.recreate().get();
         assertEquals("Budi Santoso", text(activity, R.id.home_cards, R.id.title_text));
         assertEquals("M0001", text(activity, R.id.home_tiles, R.id.id_member_text));
         assertTrue(activity.findViewById(R.id.home_bills).findViewById(R.id.menu_41300).isShown());
