@@ -2348,7 +2348,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                                 ns_content.setText(pesan);
                                 ns_img.setScaleType(ImageView.ScaleType.FIT_XY);
                                 Glide.with(JadwalTrxActivity.this).load(gbc).into(ns_img);
-                                Glide.with(JadwalTrxActivity.this).load(gbc).into(ns_img);
                                 if(!lbc.equals("")){
                                     ns_img.setOnClickListener(v -> onImageClicked(trgbc,lbc,v));
                                 }
