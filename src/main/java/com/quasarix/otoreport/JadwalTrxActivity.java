@@ -750,8 +750,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     }
                 }
             }else{
-                // An empty result replaces the list and adapter. The adapter is attached only when
-                // the check at the end of this method passes.
+                // An empty result replaces the list and adapter and clears totalCount, so the check
+                // at the end of this method attaches the empty adapter.
+                totalCount=0;
                 scheduleItems = new ArrayList();
                 listAdapter = new ScheduleAdapter(this, scheduleItems);
                 TextView title3 = (TextView) findViewById(R.id.txt_title3);

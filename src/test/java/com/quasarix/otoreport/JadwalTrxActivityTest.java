@@ -38,6 +38,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quasarix.otoreport.library.GlobalVariables;
 import com.quasarix.otoreport.library.MemberProfile;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -111,9 +116,9 @@ public class JadwalTrxActivityTest {
         server = Harness.startServer();
     }
 
-    /** J10: more matches than shown give a show-more row; a tap removes it and appends the next page; after a reload it works again. */
+    /** J10: more matches than shown give a show-more row; a tap removes it and appends the next page; after a reload it works again, and a reload that finds nothing after paging leaves the list empty. */
     @Test
-    public void j10ShowMoreAppendsTheNextPage() {
+    public void j10ShowMoreAppendsTheNextPage() throws Exception {
         start(home());
         rows(21);
         assertEquals("showmore", ((TextView) view(20).findViewById(R.id.status_view)).getText().toString());
@@ -125,6 +130,16 @@ public class JadwalTrxActivityTest {
             shadowOf(activity).clickMenuItem(R.id.reload_widget);
             rows(21);
         }
+        tap(20);
+        rows(23);
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Harness.SEED.toPath()), StandardCharsets.UTF_8)).put("schedules", new JSONArray());
+        File noSchedules = File.createTempFile("seed", ".json");
+        Files.write(noSchedules.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = OperatorServer.start(activity.getString(R.string.api_url), noSchedules);
+        shadowOf(activity).clickMenuItem(R.id.reload_widget);
+        rows(0);
+        assertEquals(activity.getString(R.string.judul_jadwal_kosong), title());
     }
 
     /** J11: a search loads only the destinations holding the query, an empty one loads nothing, and the toolbar's reload brings back the unfiltered first page. */
