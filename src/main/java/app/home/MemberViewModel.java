@@ -60,7 +60,7 @@ public class MemberViewModel extends AndroidViewModel {
      */
     public static class Database extends SQLiteOpenHelper {
         public Database(Context context) {
-            super(context, "otoreport.db", null, 1);
+            super(context, "app.db", null, 1);
         }
 
         @Override

@@ -86,7 +86,7 @@ public class HomeScreensTest {
             opened.add(started.getComponent() == null ? started.getAction() + " " + started.getDataString()
                     : started.getComponent().getShortClassName() + " " + started.getStringExtra("target") + " " + started.getStringExtra("modekhusus"));
         }
-        assertEquals(Set.of(".JadwalTrxActivity null null", ".WebViewActivity https://promo.example/otoreport 1",
+        assertEquals(Set.of(".JadwalTrxActivity null null", ".WebViewActivity https://promo.example/pulsa 1",
                 Intent.ACTION_VIEW + " https://wa.me/620000000009"), opened);
     }
 

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * default key. Only javax.crypto and java.util, so the stub server uses the same class.
  */
 public class CryptoHelper {
-    private static final String DEFAULT_KEY = "otoreport";
+    private static final String DEFAULT_KEY = "reseller";
     private static final int IV_LENGTH = 12;
     private static final SecureRandom RANDOM = new SecureRandom();
 
