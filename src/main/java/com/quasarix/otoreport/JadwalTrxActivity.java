@@ -535,14 +535,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                         String text = new String(crypto.decrypt(response.getString("0101"),""));
                         String judul = new String(crypto.decrypt(response.getString("1001"),""));
                         runOnUiThread(() -> showSuccessDialog(dialogWait,judul,text,actionCode) );
-                    }catch(Exception e){e.printStackTrace();}
+                    }catch(Exception e){e.printStackTrace(); runOnUiThread(() -> showErrorAlert(dialogWait,getString(R.string.err_common)) );}
                 }else if(responseCode.equals("01")){
                     try{
                         // When "0101" is missing, the general error text is shown instead of a
                         // server message.
                         String text = (!response.isNull("0101"))?new String(crypto.decrypt(response.getString("0101"),"")):getApplicationContext().getString(R.string.err_common);
                         runOnUiThread(() -> showErrorDialog(dialogWait,text) );
-                    }catch(Exception e){e.printStackTrace();}
+                    }catch(Exception e){e.printStackTrace(); runOnUiThread(() -> showErrorAlert(dialogWait,getString(R.string.err_common)) );}
                 }
             }else{
                 // A response carrying "0101", "0102" and "0103" but no balance is shown as a
@@ -575,7 +575,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 }
             }
         }catch(Exception ex){
+            // A reply without "0001" or with fields that do not decrypt: the wait dialog gives way
+            // to the general error text.
             ex.printStackTrace();
+            runOnUiThread(() -> showErrorAlert(dialogWait,getString(R.string.err_common)) );
         }
     }
 
@@ -594,12 +597,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                         String text = new String(crypto.decrypt(response.getString("0101"),""));
                         String judul = new String(crypto.decrypt(response.getString("1001"),""));
                         runOnUiThread(() -> showSuccessAlert(dialogWait,judul,text) );
-                    }catch(Exception e){e.printStackTrace();}
+                    }catch(Exception e){e.printStackTrace(); runOnUiThread(() -> showAlertMessage(dialogWait,getString(R.string.err_common)) );}
                 }else if(responseCode.equals("01")){
                     try{
                         String text = (!response.isNull("0101"))?new String(crypto.decrypt(response.getString("0101"),"")):getApplicationContext().getString(R.string.err_common);
                         runOnUiThread(() -> showMessageDialog(dialogWait,text) );
-                    }catch(Exception e){e.printStackTrace();}
+                    }catch(Exception e){e.printStackTrace(); runOnUiThread(() -> showAlertMessage(dialogWait,getString(R.string.err_common)) );}
                 }
             }else{
                 if(response != null && (!response.isNull("0101")) && (!response.isNull("0102")) && (!response.isNull("0103"))){
@@ -627,6 +630,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            runOnUiThread(() -> showAlertMessage(dialogWait,getString(R.string.err_common)) );
         }
     }
 
@@ -666,9 +670,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 runOnUiThread(finish);
             }
         }catch(JSONException jsonException){
+            // A reply without "0001" or with fields that do not decrypt offers the home screen,
+            // as an unreachable server does.
             jsonException.printStackTrace();
+            runOnUiThread(() -> showGoToMainDialog(dialogWait));
         }catch(Exception ex){
             ex.printStackTrace();
+            runOnUiThread(() -> showGoToMainDialog(dialogWait));
         }
     }
 
@@ -2418,12 +2426,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             }
         };
         try{
-            // On these versions the receiver is registered as not exported, so it takes only
-            // broadcasts sent within the app.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The receiver takes only broadcasts sent within the app: from Android 13 it is
+            // registered as not exported; before that, where the flag is ignored, it requires the
+            // app's own signature permission (declared in the manifest).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(updateReceiver,new IntentFilter(getPackageName()+".updsts"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(updateReceiver,new IntentFilter(getPackageName()+".updsts"));
+                registerReceiver(updateReceiver,new IntentFilter(getPackageName()+".updsts"), getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }catch(Exception ex){
             ex.printStackTrace();

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quasarix.otoreport.library.GlobalVariables;
 import com.quasarix.otoreport.library.MemberProfile;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -74,6 +77,7 @@ public class JadwalTrxActivityTest {
             "41304", "43329", "127493", "127494", "41298", "41297", "42000", "45358", "96928", "96929", "96931", "164757", "127498", "127499", "127500"};
 
     private OperatorServer server;
+    private HttpServer garbled;
     private ActivityController<JadwalTrxActivity> controller;
     private JadwalTrxActivity activity;
     private ListView list;
@@ -88,9 +92,12 @@ public class JadwalTrxActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        if (garbled != null) {
+            garbled.stop(0);
+        }
     }
 
-    /** J9: once the member is known the first page loads with the reply's title; no match shows the empty-list title; an unreachable server offers home. */
+    /** J9: once the member is known the first page loads with the reply's title; no match shows the empty-list title; an unreachable or garbled server offers home. */
     @Test
     public void j9LoadsTheFirstPage() throws Exception {
         sql("DELETE FROM user");
@@ -113,7 +120,9 @@ public class JadwalTrxActivityTest {
         press(home, DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(returnToMain());
-        server = Harness.startServer();
+        garble();
+        shadowOf(activity).clickMenuItem(R.id.reload_widget);
+        assertEquals(activity.getString(R.string.err_common), shadowOf(dialog()).getMessage().toString());
     }
 
     /** J10: more matches than shown give a show-more row; a tap removes it and appends the next page; after a reload it works again, and a reload that finds nothing after paging leaves the list empty. */
@@ -160,9 +169,9 @@ public class JadwalTrxActivityTest {
         assertEquals("Jadwal Transaksi (23)", title());
     }
 
-    /** J12: the row menu follows the status; stop, run and a confirmed delete change the server and the reloaded list; edit fills the form; copy and long press copy; a refused action shows its reason. */
+    /** J12: the row menu follows the status; stop, run and a confirmed delete change the server and the reloaded list; edit fills the form; copy and long press copy; a refused action shows its reason, a garbled reply the general error. */
     @Test
-    public void j12RowMenu() {
+    public void j12RowMenu() throws Exception {
         start(home());
         rows(21);
         PopupMenu running = popup("1");
@@ -200,9 +209,12 @@ public class JadwalTrxActivityTest {
         assertEquals("XL Data 5 GB ke 081234567005 disalin", ShadowToast.getTextOfLatestToast());
         list.getOnItemLongClickListener().onItemLongClick(list, view(position("7")), position("7"), 0);
         assertEquals("7", clip());
+        garble();
+        choose(popup("5"), R.id.menu_stop);
+        assertEquals(activity.getString(R.string.err_common), shadowOf(reply()).getMessage().toString());
     }
 
-    /** J13: the form from a product screen's extras saves a once schedule, its edit a weekly one, and the reloaded list shows each. */
+    /** J13: the form from a product screen's extras saves a once schedule, its edit a weekly one, and the reloaded list shows each; a garbled reply to a save shows the general error. */
     @Test
     public void j13FormSavesOnceAndWeekly() throws Exception {
         Harness.signIn("M0002");
@@ -231,6 +243,10 @@ public class JadwalTrxActivityTest {
         save(form);
         Harness.waitFor(() -> "2".equals(item(1).get("jenis")));
         assertEquals("Mingguan|Setiap Jumat 08:15", text(view(1), R.id.txt_jenis_jadwal, R.id.txt_waktu_jadwal));
+        choose(popup((String) item(1).get("iddata")), R.id.menu_edit);
+        form = form();
+        garble();
+        assertEquals(activity.getString(R.string.err_common), save(form));
     }
 
     /** J14: a reply's member figures land in table user; app too old offers the store; a refused session offers logout into MainActivity. */
@@ -431,6 +447,19 @@ public class JadwalTrxActivityTest {
 
     private static Intent search(String query) {
         return new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), JadwalTrxActivity.class).putExtra(SearchManager.QUERY, query);
+    }
+
+    /** Puts a server at the app's api_url in the stub server's place whose every reply is "{}", one without "0001". */
+    private void garble() throws Exception {
+        server.stop();
+        URI api = URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_url));
+        garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", api.getPort()), 0);
+        garbled.createContext(api.getPath(), exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        garbled.start();
     }
 
     private static void sql(String statement) {
