@@ -99,7 +99,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
 
     private void postSliderToUi(final ViewPager pager, final int sliderHeight, final LinearLayout dotPanel, final int autoSlideDelay, final JSONObject res) {
         // Slider results arrive from the TaskRunner callback. The handling is moved to the UI
-        // thread because it touches views and shows dialogs.
+        // thread because it touches views and shows dialogs. A reply that comes after the
+        // fragment has left its activity is dropped.
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -152,7 +154,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
                             }
                             // This starts a loop that reposts itself through autoSlideTick on
                             // mainHandler. Each response that reaches here starts one more loop,
-                            // and only onDestroy removes them.
+                            // and onDestroyView removes them with the view.
                             scheduleAutoSlide(autoSlideDelay,pager,adapter);
                         }
                     }
@@ -447,13 +449,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping only pauses advancing. The scheduled ticks keep running until onDestroy.
+        // Stopping only pauses advancing. The scheduled ticks keep running until the view is
+        // destroyed.
         autoSlideEnabled = false;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The auto-slide loop holds this view's pager; a new view starts its own loop.
+        mainHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
@@ -492,9 +497,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     public void onDestroy() {
         super.onDestroy();
         autoSlideEnabled = false;
-        // This removes the pending auto-slide ticks so that none run after the fragment is
-        // destroyed.
+        // This removes the pending auto-slide ticks and the pending end of a pause so that none
+        // run after the fragment is destroyed.
         mainHandler.removeCallbacksAndMessages(null);
+        if(autoSlideHandler!=null) autoSlideHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

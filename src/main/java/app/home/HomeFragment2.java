@@ -132,8 +132,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         isActive = false;
-        // Queued callbacks on the main-looper handler are dropped so none run after destruction.
+        // Queued callbacks on the main-looper handler, and a pending end of a pause, are dropped
+        // so none run after destruction.
         handler.removeCallbacksAndMessages(null);
+        if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
 
     }
     @Override

@@ -96,8 +96,9 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         resumed = false;
         // Relies on onViewCreated having created mainHandler. This drops every callback still
-        // posted to it.
+        // posted to it, and a pending end of a pause.
         mainHandler.removeCallbacksAndMessages(null);
+        if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
     }
     @Override public void onDestroyView() {
         super.onDestroyView();

@@ -150,9 +150,11 @@ public class MessageListAdapter extends BaseAdapter {
 
             }
 
-            // Reset here because a recycled view may carry the normal typeface from a "showmore"
-            // row.
+            // Reset here because a recycled view may carry the normal typeface and the centring
+            // from a "showmore" row.
             statusTxt.setTypeface(null, Typeface.BOLD);
+
+            statusTxt.setGravity(Gravity.TOP | Gravity.START);
 
             // A verb of 0 removes the centring rules a recycled "showmore" row may have added.
             statusLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);

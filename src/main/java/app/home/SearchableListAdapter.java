@@ -125,7 +125,7 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
 
                 // Remote images are loaded by URL, anything else is looked up as a mipmap resource
                 RequestBuilder requestBuilder =  (((String) reportItem.get("gambar")).toLowerCase().contains("http"))
-                        ? Glide.with(activity.getApplicationContext()).load(((String) reportItem.get("gambar")).toLowerCase())
+                        ? Glide.with(activity.getApplicationContext()).load(((String) reportItem.get("gambar")))
                         : (RequestBuilder)Glide.with(activity.getApplicationContext()).load(activity.getApplicationContext().getResources().getIdentifier(((String) reportItem.get("gambar")).toLowerCase(), "mipmap", activity.getApplicationContext().getPackageName())).fitCenter();
 
                 requestBuilder.into(gambarImg);

@@ -91,7 +91,8 @@ public class HomeScreensTest {
     }
 
     /**
-     * J2: an app-too-old reply offers the store page; a refused session offers logout.
+     * J2: an app-too-old reply offers the store page; a refused session offers logout; a reply
+     * that comes after the screen is gone is dropped.
      */
     @Test
     public void sliderRepliesShowTheirDialogs() throws Exception {
@@ -117,6 +118,12 @@ public class HomeScreensTest {
         Intent logout = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), logout.getComponent().getClassName());
         assertTrue(logout.getBooleanExtra("logout", false));
+        synchronized (server) { // the server answers only once the screen is gone
+            start("M0001");
+            controller.pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        Harness.waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     /**

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.quasarix.otoreport.Harness;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.StrukActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -106,11 +110,20 @@ public class ListAdaptersTest {
         assertEquals(ok.getTextSize(), moreStatus.getTextSize(), 0f);
     }
 
-    /** J19: searchable rows show their texts, image box and badge, and the filter narrows and restores them. */
+    /** J19: searchable rows show their texts, image box and badge (a URL's image loaded as written), and the filter narrows and restores them. */
     @Test
-    public void searchableRows() {
+    public void searchableRows() throws Exception {
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/Pulsa.png", exchange -> {
+            byte[] png = Files.readAllBytes(Paths.get("stubs/slides/slide1.png"));
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
         ArrayList<HashMap<String, String>> items = new ArrayList<>();
-        items.add(row("itemId", "11", "haschild", "1", "nama", "Pulsa Telkomsel", "keterangan", "Isi pulsa", "catatan", "24 jam", "gambar", "http://127.0.0.1:1/pulsa.png", "baru", "1"));
+        items.add(row("itemId", "11", "haschild", "1", "nama", "Pulsa Telkomsel", "keterangan", "Isi pulsa", "catatan", "24 jam", "gambar",
+                "http://127.0.0.1:" + images.getAddress().getPort() + "/Pulsa.png", "baru", "1"));
         items.add(row("itemId", "12", "haschild", "0", "nama", "Token PLN", "keterangan", "Listrik", "catatan", "", "gambar", "menu_41209", "baru", "0"));
         items.add(row("itemId", "13", "haschild", "0", "nama", "Voucher Game", "keterangan", "Promo TELKOMSEL", "catatan", "", "gambar", "", "baru", "0"));
         SearchableListAdapter adapter = new SearchableListAdapter(activity, items);
@@ -127,6 +140,8 @@ public class ListAdaptersTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_baru).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img_baru).getVisibility());
         Harness.waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.img_gambar)).getDrawable() != null);
+        Harness.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.img_gambar)).getDrawable() != null);
+        images.stop(0);
         filter(adapter, "telKOMSEL");
         assertEquals(2, list.getChildCount());
         assertEquals("Pulsa Telkomsel", text(0, R.id.txt_nama));
