@@ -132,6 +132,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     private String repeatValue = "2";
     private String startTime = "";
     /**
+     * The form's four time boxes (once, weekly, monthly, daily), which all show startTime.
+     */
+    private EditText[] timeBoxes;
+    /**
      * "1" to "7", with Monday as "1".
      */
     private String weekdayValue = "";
@@ -332,6 +336,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     private void showSuccessDialog(AlertDialog dialogWait, String judul, String message, String scheduleAction) {
         dialogWait.dismiss();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        // Only OK closes it, so the list is always reloaded after a done action.
+        alertDialog.setCancelable(false);
         alertDialog.setTitle(judul);
         alertDialog.setMessage(message);
         alertDialog.setPositiveButton("OK", (dialog, which) -> reloadAfterConfirm(scheduleAction,dialog,which));
@@ -341,6 +347,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     private void showSuccessAlert(AlertDialog dialogWait, String judul, String message) {
         dialogWait.dismiss();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        // Only OK closes it, so the saved form is closed and the list reloaded.
+        alertDialog.setCancelable(false);
         alertDialog.setTitle(judul);
         alertDialog.setMessage(message);
         alertDialog.setPositiveButton("OK", (dialog, which) -> onCancelReload(dialog,which));
@@ -1102,7 +1110,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      */
     private void setStartTime(EditText fieldId, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
-        fieldId.setText(startTime);
+        for(EditText box : timeBoxes) box.setText(startTime);
     }
 
     private void showTimePickerSlot2(EditText fieldId, View view) {
@@ -1123,12 +1131,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     }
 
     /**
-     * All four time boxes write the same startTime field, so the box changed last decides the time
-     * that is sent.
+     * All four time boxes write the same startTime field and each box shows it, so the box on
+     * screen after a switch of mode or repeat shows the time that is sent.
      */
     private void setTimeSlot2(EditText fieldId, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
-        fieldId.setText(startTime);
+        for(EditText box : timeBoxes) box.setText(startTime);
     }
 
     private void showTimePicker(EditText fieldId, View view) {
@@ -1157,7 +1165,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
 
     private void setTimeSlot3(EditText fieldId, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
-        fieldId.setText(startTime);
+        for(EditText box : timeBoxes) box.setText(startTime);
     }
 
     private void showTimePickerSlot4(EditText fieldId, View view) {
@@ -1174,7 +1182,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
 
     private void setTimeSlot4(EditText fieldId, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
-        fieldId.setText(startTime);
+        for(EditText box : timeBoxes) box.setText(startTime);
     }
 
     private void showDatePicker(View v) {
@@ -1427,6 +1435,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         EditText timeId2 = (EditText) dialogLayout.findViewById(R.id.time_input_box2);
         EditText timeId3 = (EditText) dialogLayout.findViewById(R.id.time_input_box3);
         EditText timeId4 = (EditText) dialogLayout.findViewById(R.id.time_input_box4);
+        timeBoxes = new EditText[]{timeId1, timeId2, timeId3, timeId4};
         if(date.equals("") ){
             // The default is five minutes after the instant held by calendar. That instant is the
             // activity's creation time, or a date picked earlier. At 09:57 the time box shows

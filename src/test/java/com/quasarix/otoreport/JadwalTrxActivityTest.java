@@ -178,6 +178,7 @@ public class JadwalTrxActivityTest {
         assertMenu(running, true, false);
         assertMenu(popup("4"), false, true);
         choose(running, R.id.menu_stop);
+        dialog().onBackPressed(); // only OK closes a done action's dialog, and reloads
         assertEquals("Jadwal 1 dihentikan", shadowOf(reply()).getMessage().toString());
         Harness.waitFor(() -> "9".equals(item(0).get("status")));
         assertTrue(row(0).endsWith("|Berhenti"));
@@ -229,7 +230,10 @@ public class JadwalTrxActivityTest {
         pickDate(form, day);
         pickTime(form, R.id.time_input_box, 7, 5);
         assertEquals(new SimpleDateFormat("d MMM yyyy", Locale.US).format(day.getTime()) + "|7:5", text(form, R.id.date_input_box, R.id.time_input_box));
-        assertEquals("Jadwal 081277770001 disimpan", save(form));
+        form.findViewById(R.id.button_yes).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        dialog().onBackPressed(); // only OK closes the saved reply, and with it the form
+        assertEquals("Jadwal 081277770001 disimpan", shadowOf(reply()).getMessage().toString());
         rows(2);
         assertEquals("Sekali|" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " 07:05", text(view(1), R.id.txt_jenis_jadwal, R.id.txt_waktu_jadwal));
         choose(popup((String) item(1).get("iddata")), R.id.menu_edit);
@@ -388,7 +392,7 @@ public class JadwalTrxActivityTest {
         Harness.waitFor(() -> title().equals("Jadwal Transaksi (24)"));
     }
 
-    /** J13 rule: the repeat sent is the one shown: recurring again after weekly and single shows and sends monthly; daily sends daily. */
+    /** J13 rule: the repeat and time sent are the ones shown: recurring again after weekly and single shows and sends monthly, at the time picked in single; daily sends daily. */
     @Test
     public void repeatSentIsTheOneShown() {
         start(home());
@@ -398,11 +402,14 @@ public class JadwalTrxActivityTest {
         form.findViewById(R.id.radiobutton_recurring).performClick();
         repeat(form, 0);
         form.findViewById(R.id.radiobutton_single).performClick();
+        pickTime(form, R.id.time_input_box, 11, 45);
         form.findViewById(R.id.radiobutton_recurring).performClick();
         assertEquals(View.VISIBLE + " " + View.GONE, form.findViewById(R.id.box_recur_monthly).getVisibility() + " " + form.findViewById(R.id.box_recur_weekly).getVisibility());
+        assertEquals("11:45", text(form, R.id.time_input_box3));
         save(form);
         Harness.waitFor(() -> "2".equals(item(0).get("jenis")));
         assertEquals("Bulanan", text(view(0), R.id.txt_jenis_jadwal));
+        assertTrue(text(view(0), R.id.txt_waktu_jadwal).endsWith(" 11:45"));
         choose(popup("1"), R.id.menu_edit);
         form = form();
         repeat(form, 2);
