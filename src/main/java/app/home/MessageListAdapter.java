@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quasarix.otoreport.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -44,35 +46,35 @@ public class MessageListAdapter extends BaseAdapter {
     /**
      * Returns the position, not the row map.
      */
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (arg1 == null) {
-            arg1 = inflater.inflate(2131493222,null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.row_message,null);
         }
 
-        TextView idTxt = (TextView) arg1.findViewById(2131296790);
+        TextView idTxt = convertView.findViewById(R.id.txt_iddata);
 
-        TextView messageTxt = (TextView) arg1.findViewById(2131297191);
+        TextView messageTxt = convertView.findViewById(R.id.txt_pesan);
 
-        TextView dateTxt = (TextView) arg1.findViewById(2131297407);
+        TextView dateTxt = convertView.findViewById(R.id.txt_tanggal);
 
-        TextView timeTxt = (TextView) arg1.findViewById(2131297187);
+        TextView timeTxt = convertView.findViewById(R.id.txt_jam);
 
-        TextView statusTxt = (TextView) arg1.findViewById(2131297362);
+        TextView statusTxt = convertView.findViewById(R.id.txt_status);
 
-        View latarLay = arg1.findViewById(2131297181);
+        View latarLay = convertView.findViewById(R.id.latar);
 
         latarLay.setPadding(latarLay.getPaddingLeft(),latarLay.getPaddingTop(),latarLay.getPaddingRight(),latarLay.getPaddingBottom());
 
-        HashMap messageItem = (HashMap)messages.get(arg0);
+        HashMap messageItem = (HashMap)messages.get(position);
 
         idTxt.setText(((String) messageItem.get("iddata")));
 
@@ -81,19 +83,19 @@ public class MessageListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams statusLayoutParams;
 
         // "tanggal" holds either "time|date" or just the date
-        String[] époques = ((String)messageItem.get("tanggal")).split("\\|");
+        String[] dateParts = ((String)messageItem.get("tanggal")).split("\\|");
 
         // " t | d " gives time "t" and date "d". "d" alone gives an empty time and date "d". Parts
         // after the second are ignored.
-        String time = (époques.length > 1) ? époques[0].trim() : "";
+        String time = (dateParts.length > 1) ? dateParts[0].trim() : "";
 
-        String date = (époques.length > 1) ? époques[1].trim() : époques[0].trim();
+        String date = (dateParts.length > 1) ? dateParts[1].trim() : dateParts[0].trim();
 
         dateTxt.setText(date);
 
         timeTxt.setText(time);
 
-        if (époques.length > 1) {
+        if (dateParts.length > 1) {
 
             timeTxt.setVisibility(View.VISIBLE);
 
@@ -113,13 +115,11 @@ public class MessageListAdapter extends BaseAdapter {
 
             statusTxt.setGravity(Gravity.CENTER);
 
-            statusTxt.setGravity(Gravity.CENTER);
-
-            statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity,2131100503));
+            statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity,R.color.showmore_text));
 
             statusTxt.setTypeface(null, Typeface.NORMAL);
 
-            latarLay.setBackgroundResource(2131230859);
+            latarLay.setBackgroundResource(R.drawable.row_showmore_bg);
 
             statusLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -133,20 +133,20 @@ public class MessageListAdapter extends BaseAdapter {
             // background. Every other value gets the other label and a fixed background.
             if (((String) messageItem.get("status")).equals("20") || ((String) messageItem.get("status")).equals("21")){
 
-                statusTxt.setText(2131886124);
+                statusTxt.setText(R.string.status_sukses);
 
-                statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131100509));
+                statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.status_sukses_text));
 
-                latarLay.setBackgroundResource((this.isOddPosition(arg0)) ? 2131230855 : 2131230854);
+                latarLay.setBackgroundResource((this.isOddPosition(position)) ? R.drawable.row_odd_bg : R.drawable.row_even_bg);
 
             } else {
 
-                statusTxt.setText(2131886236);
+                statusTxt.setText(R.string.status_gagal);
 
 
-                latarLay.setBackgroundResource(2131230930);
+                latarLay.setBackgroundResource(R.drawable.row_status_lain_bg);
 
-                statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131100507));
+                statusTxt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.status_lain_text));
 
             }
 
@@ -166,7 +166,7 @@ public class MessageListAdapter extends BaseAdapter {
         // Reassigning the params makes the rule changes take effect on the next layout.
         statusTxt.setLayoutParams(statusLayoutParams);
 
-        return arg1;
+        return convertView;
     }
 
 }

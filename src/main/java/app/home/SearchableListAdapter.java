@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -46,9 +47,9 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
         getFilter();
     }
 
-    public HashMap getItem(int args0) {
+    public HashMap getItem(int position) {
 
-        return (HashMap) visibleItems.get(args0);
+        return (HashMap) visibleItems.get(position);
 
     }
 
@@ -70,35 +71,35 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
         return searchFilter;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (arg1 == null) {
-            arg1 = inflater.inflate(2131493211,null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.row_searchable_item,null);
         }
 
-        ImageView gambarImg = (ImageView) arg1.findViewById(2131296666);
+        ImageView gambarImg = convertView.findViewById(R.id.img_gambar);
 
-        TextView idTxt = (TextView) arg1.findViewById(2131296790);
+        TextView idTxt = convertView.findViewById(R.id.txt_iddata);
 
-        TextView namaTxt = (TextView) arg1.findViewById(2131297100);
+        TextView namaTxt = convertView.findViewById(R.id.txt_nama);
 
-        TextView tntTxt = (TextView) arg1.findViewById(2131296460);
+        TextView catatanTxt = convertView.findViewById(R.id.txt_catatan);
 
-        TextView ketTxt = (TextView) arg1.findViewById(2131296871);
+        TextView ketTxt = convertView.findViewById(R.id.txt_keterangan);
 
-        TextView adaTxt = (TextView) arg1.findViewById(2131296707);
+        TextView adaTxt = convertView.findViewById(R.id.txt_haschild);
 
-        LinearLayout adaLay = (LinearLayout) arg1.findViewById(2131296947);
+        LinearLayout gambarLay = convertView.findViewById(R.id.box_gambar);
 
-        ImageView newImg = (ImageView) arg1.findViewById(2131296804);
+        ImageView newImg = convertView.findViewById(R.id.img_baru);
 
-        View latarLay = arg1.findViewById(2131297181);
+        View latarLay = convertView.findViewById(R.id.latar);
 
-        HashMap reportItem = getItem(arg0);
+        HashMap reportItem = getItem(position);
 
         idTxt.setText(((String) reportItem.get("itemId")));
 
@@ -108,10 +109,10 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
 
         ketTxt.setText(((String) reportItem.get("keterangan")));
 
-        tntTxt.setText(((String) reportItem.get("catatan")));
+        catatanTxt.setText(((String) reportItem.get("catatan")));
 
         // Row background alternates by position parity.
-        latarLay.setBackgroundResource((isOddPosition(arg0)) ? 2131230855 : 2131230854);
+        latarLay.setBackgroundResource((isOddPosition(position)) ? R.drawable.row_odd_bg : R.drawable.row_even_bg);
 
         if (gambarImg != null) {
 
@@ -126,25 +127,25 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
                 // Remote images are loaded by URL, anything else is looked up as a mipmap resource
                 RequestBuilder requestBuilder =  (((String) reportItem.get("gambar")).toLowerCase().contains("http"))
                         ? Glide.with(activity.getApplicationContext()).load(((String) reportItem.get("gambar")))
-                        : (RequestBuilder)Glide.with(activity.getApplicationContext()).load(activity.getApplicationContext().getResources().getIdentifier(((String) reportItem.get("gambar")).toLowerCase(), "mipmap", activity.getApplicationContext().getPackageName())).fitCenter();
+                        : Glide.with(activity.getApplicationContext()).load(activity.getApplicationContext().getResources().getIdentifier(((String) reportItem.get("gambar")).toLowerCase(), "mipmap", activity.getApplicationContext().getPackageName())).fitCenter();
 
                 requestBuilder.into(gambarImg);
 
-                adaLay.setVisibility(View.VISIBLE);
+                gambarLay.setVisibility(View.VISIBLE);
 
 
             } else {
 
                 Glide.with(activity.getApplicationContext()).clear(gambarImg);
 
-                adaLay.setVisibility(View.GONE);
+                gambarLay.setVisibility(View.GONE);
 
 
             }
 
         } else {
 
-            adaLay.setVisibility(View.GONE);
+            gambarLay.setVisibility(View.GONE);
 
         }
 
@@ -159,7 +160,7 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
 
         }
 
-        return arg1;
+        return convertView;
     }
 
     private class SearchFilter extends Filter {
