@@ -126,9 +126,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             // need "0102" present, so at most one branch runs for a response. "0101" must read as
             // a valid JSON string before it is read again as an array.
             if(res!=null && !res.isNull("0001") && res.isNull("0102")){
-                String encKey = res.getString("0101");
+                String sliderJson = res.getString("0101");
                 AppUtils util = new AppUtils();
-                if(util.isJson(encKey)){
+                if(util.isJson(sliderJson)){
                     // Sliders are built only when "1001" is positive. A zero or negative count
                     // leaves the pager untouched.
                     if(res.getInt("1001")>0) {
@@ -204,7 +204,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
 
         @Override
         public JSONObject call() {
-            String memIdEnc = memberId;
             AppUtils util = new AppUtils();
             String regId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             // These defaults are sent when a permission is missing, the phone is not GSM, there is
@@ -217,7 +216,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             int permissionPhone = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionPhone==PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephonyManager.getNetworkOperator();
                     if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -240,7 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             }
             // Requests slider set sliderCode with action "sldr2", along with whatever cell data
             // was collected above.
-            return util.requestList(memIdEnc,regId,"sldr2","",
+            return util.requestList(memberId,regId,"sldr2","",
                     "",sliderCode,"",cid,lac,mcc,mnc);
         }
     }
@@ -265,20 +264,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     }
 
     public static int getScreenWidth(Activity mActivity) {
-        int columnWidth;
+        int width;
         // From API 30 on, system bar insets are subtracted from the window width. Older versions
         // use the full display widthPixels.
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = mActivity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets()
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-            columnWidth = windowMetrics.getBounds().width() - insets.left - insets.right;
+            width = windowMetrics.getBounds().width() - insets.left - insets.right;
         } else {
             final DisplayMetrics metrics = new DisplayMetrics();
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            columnWidth = metrics.widthPixels;
+            width = metrics.widthPixels;
         }
-        return columnWidth;
+        return width;
     }
 
     /**
@@ -364,20 +363,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
      * The menu code is cleared before navigating. That triggers this observer again with "", which
      * the empty check ignores, so the same menu is not opened twice.
      */
-    private void trackRegistration(MenuNavigator navigator, String code) {
+    private void openPendingMenu(MenuNavigator navigator, String code) {
         if(code!=null && !code.equals("")){
             viewModel.setMenuCode("");
             navigator.openMenuByCode(code);
         }
     }
 
-    private void markLoaded() {
+    private void endSlidePause() {
         viewModel.setSliderActive(true);
     }
 
     /**
      * When status is true, sliding is enabled and any pending re-enable is cancelled. When it is
-     * false, sliding stops and, 3000 ms later, markLoaded sets the flag back to true, so a pause
+     * false, sliding stops and, 3000 ms later, endSlidePause sets the flag back to true, so a pause
      * lasts about 3 s. The null check keeps repeated false values from stacking timers.
      */
     private void onAutoSlideToggle(Boolean status){
@@ -391,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
             autoSlideEnabled = false;
             if(autoSlideHandler==null){
                 autoSlideHandler = new Handler(Looper.getMainLooper());
-                autoSlideHandler.postDelayed(() -> markLoaded(),3000);
+                autoSlideHandler.postDelayed(() -> endSlidePause(),3000);
             }
         }
     }
@@ -417,14 +416,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
     }
 
     boolean hasEnoughMemory() {
-        ActivityManager memInfo = (ActivityManager) getActivity().getSystemService(
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(
                 Context.ACTIVITY_SERVICE);
         boolean isLowEnd = false;
 
-        isLowEnd = memInfo.isLowRamDevice();
+        isLowEnd = activityManager.isLowRamDevice();
 
         // A low-RAM device, or a per-app memory class under 128 MB, counts as not enough memory.
-        if (isLowEnd || memInfo.getMemoryClass() < 128) {
+        if (isLowEnd || activityManager.getMemoryClass() < 128) {
             return false;
         } else {
             return true;
@@ -519,91 +518,91 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
 
         // The first card's image is sized 500x200. All the other icons are 144x144.
         Glide.with(getActivity())
-                .load(2131689664)
+                .load(R.mipmap.menu_359061)
                 .override(500,200)
                 .into(binding.icon359061);
         binding.menu359061.setOnClickListener(v -> navigator.openMenuByCode("359061"));
         cardItems.add(new MenuEntry("359061","",binding.menu359061));
         Glide.with(getActivity())
-                .load(2131689635)
+                .load(R.mipmap.menu_358184)
                 .override(144,144)
                 .into(binding.icon358184);
         binding.menu358184.setOnClickListener(v -> navigator.openMenuByCode("358184"));
         cardItems.add(new MenuEntry("358184","",binding.menu358184));
         Glide.with(getActivity())
-                .load(2131689636)
+                .load(R.mipmap.menu_358187)
                 .override(144,144)
                 .into(binding.icon358187);
         binding.menu358187.setOnClickListener(v -> navigator.openMenuByCode("358187"));
         cardItems.add(new MenuEntry("358187","",binding.menu358187));
         Glide.with(getActivity())
-                .load(2131689638)
+                .load(R.mipmap.menu_358189)
                 .override(144,144)
                 .into(binding.icon358189);
         binding.menu358189.setOnClickListener(v -> navigator.openMenuByCode("358189"));
         cardItems.add(new MenuEntry("358189","",binding.menu358189));
         Glide.with(getActivity())
-                .load(2131689634)
+                .load(R.mipmap.menu_358185)
                 .override(144,144)
                 .into(binding.icon358185);
         binding.menu358185.setOnClickListener(v -> navigator.openMenuByCode("358185"));
         cardItems.add(new MenuEntry("358185","",binding.menu358185));
         Glide.with(getActivity())
-                .load(2131689637)
+                .load(R.mipmap.menu_358188)
                 .override(144,144)
                 .into(binding.icon358188);
         binding.menu358188.setOnClickListener(v -> navigator.openMenuByCode("358188"));
         cardItems.add(new MenuEntry("358188","",binding.menu358188));
         Glide.with(getActivity())
-                .load(2131689639)
+                .load(R.mipmap.menu_41119)
                 .override(144,144)
                 .into(binding.icon41119);
         binding.menu41119.setOnClickListener(v -> navigator.openMenuByCode("41119"));
         cardItems.add(new MenuEntry("41119","",binding.menu41119));
         Glide.with(getActivity())
-                .load(2131689640)
+                .load(R.mipmap.menu_41123)
                 .override(144,144)
                 .into(binding.icon41123);
         binding.menu41123.setOnClickListener(v -> navigator.openMenuByCode("41123"));
         cardItems.add(new MenuEntry("41123","",binding.menu41123));
         Glide.with(getActivity())
-                .load(2131689642)
+                .load(R.mipmap.menu_127188)
                 .override(144,144)
                 .into(binding.icon127188);
         binding.menu127188.setOnClickListener(v -> navigator.openMenuByCode("127188"));
         cardItems.add(new MenuEntry("127188","",binding.menu127188));
         Glide.with(getActivity())
-                .load(2131689641)
+                .load(R.mipmap.menu_127189)
                 .override(144,144)
                 .into(binding.icon127189);
         binding.menu127189.setOnClickListener(v -> navigator.openMenuByCode("127189"));
         cardItems.add(new MenuEntry("127189","",binding.menu127189));
         Glide.with(getActivity())
-                .load(2131689665)
+                .load(R.mipmap.menu_435871)
                 .override(144,144)
                 .into(binding.icon435871);
         binding.menu435871.setOnClickListener(v -> navigator.openMenuByCode("435871"));
         cardItems.add(new MenuEntry("435871","",binding.menu435871));
         Glide.with(getActivity())
-                .load(2131689630)
+                .load(R.mipmap.menu_289642)
                 .override(144,144)
                 .into(binding.icon289642);
         binding.menu289642.setOnClickListener(v -> navigator.openMenuByCode("289642"));
         cardItems.add(new MenuEntry("289642","",binding.menu289642));
         Glide.with(getActivity())
-                .load(2131689631)
+                .load(R.mipmap.menu_289643)
                 .override(144,144)
                 .into(binding.icon289643);
         binding.menu289643.setOnClickListener(v -> navigator.openMenuByCode("289643"));
         cardItems.add(new MenuEntry("289643","",binding.menu289643));
         Glide.with(getActivity())
-                .load(2131689632)
+                .load(R.mipmap.menu_289644)
                 .override(144,144)
                 .into(binding.icon289644);
         binding.menu289644.setOnClickListener(v -> navigator.openMenuByCode("289644"));
         cardItems.add(new MenuEntry("289644","",binding.menu289644));
         Glide.with(getActivity())
-                .load(2131689633)
+                .load(R.mipmap.menu_289645)
                 .override(144,144)
                 .into(binding.icon289645);
         binding.menu289645.setOnClickListener(v -> navigator.openMenuByCode("289645"));
@@ -613,14 +612,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener  {
         subtitleView = binding.subtitleText;
 
 
-        userViewModel.getProfile().observe(getViewLifecycleOwner(),(item) -> applyUserInfo((MemberProfile) item));
+        userViewModel.getProfile().observe(getViewLifecycleOwner(),(item) -> applyUserInfo(item));
         // Sliders are requested only for a known member. The arguments are slider code "1", a 5000
         // ms auto-slide delay and a slider height of 125.
         if(!memberId.isEmpty()){
             fetchSliders("1", binding.sliderPager, binding.sliderDots,5000,125);
         }
 
-        viewModel.getMenuCode().observe(getViewLifecycleOwner(),(code)-> trackRegistration(navigator, (String) code));
-        viewModel.getSliderActive().observe(getViewLifecycleOwner(),(status)-> onAutoSlideToggle((Boolean) status));
+        viewModel.getMenuCode().observe(getViewLifecycleOwner(),(code)-> openPendingMenu(navigator, code));
+        viewModel.getSliderActive().observe(getViewLifecycleOwner(),(status)-> onAutoSlideToggle(status));
     }
 }

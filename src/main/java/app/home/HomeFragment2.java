@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowMetrics;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.AppUtils;
@@ -84,8 +84,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     boolean hasEnoughMemory() {
         ActivityManager actManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean low = actManager.isLowRamDevice();
-        int mclas = actManager.getMemoryClass();
-        return !low && mclas >= 128;
+        int memoryClass = actManager.getMemoryClass();
+        return !low && memoryClass >= 128;
     }
 
     /**
@@ -155,8 +155,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         super.onResume();
         isActive = true;
         // This reapplies the last stored profile when the fragment returns to the foreground.
-        boolean isDateEmpty = profile.getTemplate().isEmpty();
-        if(!isDateEmpty){
+        boolean isTemplateEmpty = profile.getTemplate().isEmpty();
+        if(!isTemplateEmpty){
             String finalStr = profile.getTemplate();
             // String.replace is literal, not a regex, and replaces every occurrence. A value
             // containing a later placeholder's text is substituted as well.
@@ -181,19 +181,19 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             idMemberView.setText(profile.getIdMember());
             balanceView.setText(profile.getBalance());
         }
-        boolean isE = profile.getFilterKey().isEmpty();
+        boolean isFilterEmpty = profile.getFilterKey().isEmpty();
 
-        if(!isE){
+        if(!isFilterEmpty){
 
             currentFilter = profile.getFilterKey();
             // hide the menu entries that match the current filter
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuEntry vm = menuItems.get(i);
+                MenuEntry entry = menuItems.get(i);
                 // The key is wrapped in '|' delimiters before matching; for example, key "A"
                 // becomes "|A|".
-                boolean result = AppUtils.containsCode(vm.getKey(), "|" + currentFilter +"|");
-                View v = vm.getView();
-                if(result){
+                boolean hidden = AppUtils.containsCode(entry.getKey(), "|" + currentFilter +"|");
+                View v = entry.getView();
+                if(hidden){
                     v.setVisibility(View.GONE);
                 }
                 else{
@@ -229,98 +229,78 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         });
         // For each tile: the icon is loaded at 144x144 px, a click navigates to the tile's code,
         // and an entry is added so the filter logic can toggle its visibility.
-        Glide.with(getActivity()).load(2131689649).override(144,144).into(binding.menu41209Icon);
-        LinearLayout lin = binding.menu41209;
-        lin.setOnClickListener(v -> openMenu41209(v));
-        menuItems.add(new MenuEntry("41209","",lin));
-        Glide.with(getActivity()).load(2131689650).override(144,144).into(binding.menu41210Icon);
-        LinearLayout lin2 = binding.menu41210;
-        lin2.setOnClickListener(v -> openMenu41210(v));
-        menuItems.add(new MenuEntry("41210","",lin2));
-        Glide.with(getActivity()).load(2131689651).override(144,144).into(binding.menu41803Icon);
-        LinearLayout lim6 = binding.menu41803;
-        lim6.setOnClickListener(v -> openMenu41803(v));
-        menuItems.add(new MenuEntry("41803","",lim6));
-        Glide.with(getActivity()).load(2131689652).override(144,144).into(binding.menu354215Icon);
-        LinearLayout lin5 = binding.menu354215;
-        lin5.setOnClickListener((v) -> this.openMenu354215(v));
-        menuItems.add(new MenuEntry("354215","",lin5));
+        Glide.with(getActivity()).load(R.mipmap.menu_41209).override(144,144).into(binding.menu41209Icon);
+        binding.menu41209.setOnClickListener(v -> openMenu41209(v));
+        menuItems.add(new MenuEntry("41209","",binding.menu41209));
+        Glide.with(getActivity()).load(R.mipmap.menu_41210).override(144,144).into(binding.menu41210Icon);
+        binding.menu41210.setOnClickListener(v -> openMenu41210(v));
+        menuItems.add(new MenuEntry("41210","",binding.menu41210));
+        Glide.with(getActivity()).load(R.mipmap.menu_41803).override(144,144).into(binding.menu41803Icon);
+        binding.menu41803.setOnClickListener(v -> openMenu41803(v));
+        menuItems.add(new MenuEntry("41803","",binding.menu41803));
+        Glide.with(getActivity()).load(R.mipmap.menu_354215).override(144,144).into(binding.menu354215Icon);
+        binding.menu354215.setOnClickListener((v) -> this.openMenu354215(v));
+        menuItems.add(new MenuEntry("354215","",binding.menu354215));
         // These two icons are loaded at their natural size, without an override.
-        Glide.with(getActivity()).load(2131689645).into(binding.menu360589Icon);
-        LinearLayout lim1 = binding.menu360589;
-        lim1.setOnClickListener((v) -> this.openMenu360589(v));
-        menuItems.add(new MenuEntry("360589","",lim1));
-        Glide.with(getActivity()).load(2131689648).into(binding.menu359056Icon);
-        LinearLayout lim2 = binding.menu359056;
-        lim2.setOnClickListener((v) -> this.openMenu359056(v));
-        menuItems.add(new MenuEntry("359056","",lim2));
-        Glide.with(getActivity()).load(2131689653).override(144,144).into(binding.menu127022Icon);
-        LinearLayout lin1 = binding.menu127022;
-        lin1.setOnClickListener((v) -> this.openMenu127022(v));
-        menuItems.add(new MenuEntry("127022","",lin1));
-        Glide.with(getActivity()).load(2131689654).override(144,144).into(binding.menu127029Icon);
-        LinearLayout lim4 = binding.menu127029;
-        lim4.setOnClickListener((v) -> this.openMenu127029(v));
-        menuItems.add(new MenuEntry("127029","",lim4));
-        Glide.with(getActivity()).load(2131689655).override(144,144).into(binding.menu127023Icon);
-        LinearLayout lim3 = binding.menu127023;
-        lim3.setOnClickListener((v) -> this.openMenu127023(v));
-        menuItems.add(new MenuEntry("127023","",lim3));
-        Glide.with(getActivity()).load(2131689666).override(144,144).into(binding.menu127024Icon);
-        LinearLayout lim7 = binding.menu127024;
-        lim7.setOnClickListener((v) -> this.openMenu127024(v));
-        menuItems.add(new MenuEntry("127024","",lim7));
-        Glide.with(getActivity()).load(2131689667).override(144,144).into(binding.menu127025Icon);
-        LinearLayout lim8 = binding.menu127025;
-        lim8.setOnClickListener((v) -> this.openMenu127025(v));
-        menuItems.add(new MenuEntry("127025","",lim8));
-        Glide.with(getActivity()).load(2131689668).override(144,144).into(binding.menu127026Icon);
-        LinearLayout lim9 = binding.menu127026;
-        lim9.setOnClickListener((v) -> this.openMenu127026(v));
-        menuItems.add(new MenuEntry("127026","",lim9));
-        Glide.with(getActivity()).load(2131689660).override(144,144).into(binding.menu63290Icon);
-        LinearLayout lim10 = binding.menu63290;
-        lim10.setOnClickListener((v) -> this.openMenu63290(v));
-        menuItems.add(new MenuEntry("63290","",lim10));
-        Glide.with(getActivity()).load(2131689663).override(144,144).into(binding.menu41217Icon);
-        LinearLayout lim11 = binding.menu41217;
-        lim11.setOnClickListener((v) -> this.openMenu41217(v));
-        menuItems.add(new MenuEntry("41217","",lim11));
-        Glide.with(getActivity()).load(2131689659).override(144,144).into(binding.menu41215Icon);
-        LinearLayout lim12 = binding.menu41215;
-        lim12.setOnClickListener((v) -> this.openMenu41215(v));
-        menuItems.add(new MenuEntry("41215","",lim12));
-        Glide.with(getActivity()).load(2131689656).override(144,144).into(binding.menu81459Icon);
-        LinearLayout lim13 = binding.menu81459;
-        lim13.setOnClickListener((v) -> this.openMenu81459(v));
-        menuItems.add(new MenuEntry("81459","",lim13));
-        Glide.with(getActivity()).load(2131689657).override(144,144).into(binding.menu41216Icon);
-        LinearLayout lim14 = binding.menu41216;
-        lim14.setOnClickListener((v) -> this.openMenu41216(v));
-        menuItems.add(new MenuEntry("41216","",lim14));
-        Glide.with(getActivity()).load(2131689658).override(144,144).into(binding.menu41218Icon);
-        LinearLayout lim15 = binding.menu41218;
-        lim15.setOnClickListener((v) -> this.openMenu41218(v));
-        menuItems.add(new MenuEntry("41218","",lim15));
-        Glide.with(getActivity()).load(2131689661).override(144,144).into(binding.menu41228Icon);
-        LinearLayout lim16= binding.menu41228;
-        lim16.setOnClickListener((v) -> this.openMenu41228(v));
-        menuItems.add(new MenuEntry("41228","",lim16));
-        Glide.with(getActivity()).load(2131689662).override(144,144).into(binding.menu154188Icon);
-        LinearLayout lim17 = binding.menu154188;
-        lim17.setOnClickListener((v) -> this.openMenu154188(v));
-        menuItems.add(new MenuEntry("154188","",lim17));
+        Glide.with(getActivity()).load(R.mipmap.menu_360589).into(binding.menu360589Icon);
+        binding.menu360589.setOnClickListener((v) -> this.openMenu360589(v));
+        menuItems.add(new MenuEntry("360589","",binding.menu360589));
+        Glide.with(getActivity()).load(R.mipmap.menu_359056).into(binding.menu359056Icon);
+        binding.menu359056.setOnClickListener((v) -> this.openMenu359056(v));
+        menuItems.add(new MenuEntry("359056","",binding.menu359056));
+        Glide.with(getActivity()).load(R.mipmap.menu_127022).override(144,144).into(binding.menu127022Icon);
+        binding.menu127022.setOnClickListener((v) -> this.openMenu127022(v));
+        menuItems.add(new MenuEntry("127022","",binding.menu127022));
+        Glide.with(getActivity()).load(R.mipmap.menu_127029).override(144,144).into(binding.menu127029Icon);
+        binding.menu127029.setOnClickListener((v) -> this.openMenu127029(v));
+        menuItems.add(new MenuEntry("127029","",binding.menu127029));
+        Glide.with(getActivity()).load(R.mipmap.menu_127023).override(144,144).into(binding.menu127023Icon);
+        binding.menu127023.setOnClickListener((v) -> this.openMenu127023(v));
+        menuItems.add(new MenuEntry("127023","",binding.menu127023));
+        Glide.with(getActivity()).load(R.mipmap.menu_127024).override(144,144).into(binding.menu127024Icon);
+        binding.menu127024.setOnClickListener((v) -> this.openMenu127024(v));
+        menuItems.add(new MenuEntry("127024","",binding.menu127024));
+        Glide.with(getActivity()).load(R.mipmap.menu_127025).override(144,144).into(binding.menu127025Icon);
+        binding.menu127025.setOnClickListener((v) -> this.openMenu127025(v));
+        menuItems.add(new MenuEntry("127025","",binding.menu127025));
+        Glide.with(getActivity()).load(R.mipmap.menu_127026).override(144,144).into(binding.menu127026Icon);
+        binding.menu127026.setOnClickListener((v) -> this.openMenu127026(v));
+        menuItems.add(new MenuEntry("127026","",binding.menu127026));
+        Glide.with(getActivity()).load(R.mipmap.menu_63290).override(144,144).into(binding.menu63290Icon);
+        binding.menu63290.setOnClickListener((v) -> this.openMenu63290(v));
+        menuItems.add(new MenuEntry("63290","",binding.menu63290));
+        Glide.with(getActivity()).load(R.mipmap.menu_41217).override(144,144).into(binding.menu41217Icon);
+        binding.menu41217.setOnClickListener((v) -> this.openMenu41217(v));
+        menuItems.add(new MenuEntry("41217","",binding.menu41217));
+        Glide.with(getActivity()).load(R.mipmap.menu_41215).override(144,144).into(binding.menu41215Icon);
+        binding.menu41215.setOnClickListener((v) -> this.openMenu41215(v));
+        menuItems.add(new MenuEntry("41215","",binding.menu41215));
+        Glide.with(getActivity()).load(R.mipmap.menu_81459).override(144,144).into(binding.menu81459Icon);
+        binding.menu81459.setOnClickListener((v) -> this.openMenu81459(v));
+        menuItems.add(new MenuEntry("81459","",binding.menu81459));
+        Glide.with(getActivity()).load(R.mipmap.menu_41216).override(144,144).into(binding.menu41216Icon);
+        binding.menu41216.setOnClickListener((v) -> this.openMenu41216(v));
+        menuItems.add(new MenuEntry("41216","",binding.menu41216));
+        Glide.with(getActivity()).load(R.mipmap.menu_41218).override(144,144).into(binding.menu41218Icon);
+        binding.menu41218.setOnClickListener((v) -> this.openMenu41218(v));
+        menuItems.add(new MenuEntry("41218","",binding.menu41218));
+        Glide.with(getActivity()).load(R.mipmap.menu_41228).override(144,144).into(binding.menu41228Icon);
+        binding.menu41228.setOnClickListener((v) -> this.openMenu41228(v));
+        menuItems.add(new MenuEntry("41228","",binding.menu41228));
+        Glide.with(getActivity()).load(R.mipmap.menu_154188).override(144,144).into(binding.menu154188Icon);
+        binding.menu154188.setOnClickListener((v) -> this.openMenu154188(v));
+        menuItems.add(new MenuEntry("154188","",binding.menu154188));
 
         // A non-empty menu code from the view model triggers navigation, as if the matching tile
         // had been tapped.
         homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), data -> {
-            handleResult(data);
+            openPendingMenu(data);
 
         });
 
-        // Enabled state drives the re-enable timer in setPollingActive.
+        // Enabled state drives the re-enable timer in onAutoSlideToggle.
         homeViewModel.getSliderActive().observe(getViewLifecycleOwner(), data -> {
-            setPollingActive(data);
+            onAutoSlideToggle(data);
 
         });
 
@@ -394,10 +374,10 @@ private void openMenu127029(View v) {
             // Nothing to toggle until onViewCreated has registered the tiles.
             if(!menuItems.isEmpty()){
                 for (int i = 0; i < menuItems.size(); i++) {
-                    MenuEntry vm = menuItems.get(i);
-                    boolean result = AppUtils.containsCode(vm.getKey(), "|" + p.getFilterKey() +"|");
-                    View v = vm.getView();
-                    if(result){
+                    MenuEntry entry = menuItems.get(i);
+                    boolean hidden = AppUtils.containsCode(entry.getKey(), "|" + p.getFilterKey() +"|");
+                    View v = entry.getView();
+                    if(hidden){
                         v.setVisibility(View.GONE);
                     }
                     else{
@@ -414,8 +394,8 @@ private void openMenu127029(View v) {
         balanceView.setText(p.getBalance());
         // infoView is first assigned here, on the first profile that has a member id.
         infoView = binding.infoText;
-        boolean isDateEmpty = p.getTemplate().isEmpty();
-        if(!isDateEmpty){
+        boolean isTemplateEmpty = p.getTemplate().isEmpty();
+        if(!isTemplateEmpty){
             String finalStr = p.getTemplate();
             finalStr = finalStr.replace("[idmember]", p.getIdMember());
             finalStr = finalStr.replace("[saldo]", p.getBalance());
@@ -436,7 +416,7 @@ private void openMenu127029(View v) {
      * example after the view is recreated) does not navigate a second time. The guard on the next
      * line drops that empty value.
      */
-    private void handleResult(String data) {
+    private void openPendingMenu(String data) {
         if (data == null || data.isEmpty()) return;
         homeViewModel.setMenuCode("");
         menuNavigator.openMenuByCode(data);
@@ -446,8 +426,8 @@ private void openMenu127029(View v) {
     public void onClick(View v) {
 
     }
-    private void clearLoading() {
-        // Setting enabled to true reaches setPollingActive(true) through the observer, which
+    private void endSlidePause() {
+        // Setting enabled to true reaches onAutoSlideToggle(true) through the observer, which
         // clears delayHandler again.
         homeViewModel.setSliderActive(true);
     }
@@ -457,7 +437,7 @@ private void openMenu127029(View v) {
      * while the timer is pending do not restart it. Passing true cancels any pending timer. The
      * Boolean is unboxed, so null must not be passed.
      */
-    private void setPollingActive(Boolean active) {
+    private void onAutoSlideToggle(Boolean active) {
         if (active) {
             isActive = true;
             if (delayHandler != null) {
@@ -468,7 +448,7 @@ private void openMenu127029(View v) {
             isActive = false;
             if (delayHandler == null) {
                 delayHandler = new Handler(Looper.getMainLooper());
-                delayHandler.postDelayed(() -> clearLoading(), 3000); // 3000ms = 3 seconds
+                delayHandler.postDelayed(() -> endSlidePause(), 3000); // 3000ms = 3 seconds
             }
         }
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.MemberProfile;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.AppUtils;
@@ -36,8 +37,8 @@ import java.util.HashMap;
 public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     int lastSelected = 0;
     setting settings;
-    private MemberViewModel menuViewModel;
-    private ApiViewModel reportViewModel;
+    private MemberViewModel memberViewModel;
+    private ApiViewModel apiViewModel;
     private int homeMode;
     private ArrayList menuItems;
     HashMap extras = new HashMap();
@@ -47,7 +48,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     int screenWidth;
     int columnWidth;
     private Handler delayHandler;
-    MemberProfile filterState = new MemberProfile();
+    MemberProfile profile = new MemberProfile();
     String lastTitle = "";
     String lastSubtitle = "";
     String lastNote = "";
@@ -114,7 +115,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         resumed=true;
 
-        if (!filterState.getIdMember().isEmpty()){
+        if (!profile.getIdMember().isEmpty()){
 
         }else{
 
@@ -122,8 +123,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         // Re-applies the current group on resume: tiles whose key matches "|group|" are hidden and
         // all others are shown. An empty group leaves visibility as it is. This needs menuItems,
         // which onViewCreated builds.
-        if (!filterState.getFilterKey().isEmpty() ){
-            currentFilter= filterState.getFilterKey();
+        if (!profile.getFilterKey().isEmpty() ){
+            currentFilter= profile.getFilterKey();
             if (menuItems.size()>0){
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuEntry menu = (MenuEntry)menuItems.get(i);
@@ -150,16 +151,16 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     private static void onMenuTile96929(MenuNavigator nav, View v) { nav.openMenuByCode("96929"); }
     private static void onMenuTile41300(MenuNavigator nav, View v) { nav.openMenuByCode("41300"); }
     /**
-     * States with an empty code are ignored. Visibility is recomputed only when the group differs
-     * from the stored one. A state with the same group is still stored.
+     * Profiles with an empty code are ignored. Visibility is recomputed only when the group differs
+     * from the stored one. A profile with the same group is still stored.
      */
-    private void applyFilterState(MemberProfile state) {
-        if (!state.getIdMember().isEmpty()) {
-            if (!filterState.getFilterKey().equals(state.getFilterKey())) {
+    private void applyProfile(MemberProfile p) {
+        if (!p.getIdMember().isEmpty()) {
+            if (!profile.getFilterKey().equals(p.getFilterKey())) {
                 if (menuItems.size() > 0) {
                     for (int i = 0; i < menuItems.size(); i++) {
                         MenuEntry menu = (MenuEntry)menuItems.get(i);
-                        String tick = AppUtils.containsCode(menu.getKey(), "|"+state.getFilterKey()+"|") ? "1" : "0";
+                        String tick = AppUtils.containsCode(menu.getKey(), "|"+p.getFilterKey()+"|") ? "1" : "0";
                         View menuview = menu.getView();
                         if (tick.equals("1")) {
                             menuview.setVisibility(View.GONE);
@@ -171,8 +172,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             }
             // Replaced only after the visibility pass, because that pass compares against the
             // previous group.
-            filterState = state;
-            currentFilter = filterState.getFilterKey();
+            profile = p;
+            currentFilter = profile.getFilterKey();
         }
     }
     private static void onMenuTile164757(MenuNavigator nav, View v) { nav.openMenuByCode("164757"); }
@@ -199,79 +200,79 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         settings = new setting(getActivity());
         resumed = true;
-        reportViewModel = new ViewModelProvider(requireActivity()).get(ApiViewModel.class);
+        apiViewModel = new ViewModelProvider(requireActivity()).get(ApiViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        MenuNavigator menuNavigator = new MenuNavigator(getActivity(),filterState);
+        MenuNavigator menuNavigator = new MenuNavigator(getActivity(),profile);
 
         menuItems = new ArrayList();
 
         // Icons are always decoded at 144x144 px, whatever screenWidth or columnWidth work out to.
-        Glide.with(getActivity()).load(2131689643).override(144,144).into(binding.icon41300);
+        Glide.with(getActivity()).load(R.mipmap.menu_41300).override(144,144).into(binding.icon41300);
         binding.menu41300.setOnClickListener(v -> onMenuTile41300(menuNavigator, v));
         menuItems.add(new MenuEntry("41300","",binding.menu41300));
-        Glide.with(getActivity()).load(2131689644).override(144,144).into(binding.icon41301);
+        Glide.with(getActivity()).load(R.mipmap.menu_41301).override(144,144).into(binding.icon41301);
         binding.menu41301.setOnClickListener(v -> onMenuTile41301(menuNavigator, v));
         menuItems.add(new MenuEntry("41301","",binding.menu41301));
-        Glide.with(getActivity()).load(2131689669).override(144,144).into(binding.icon41302);
+        Glide.with(getActivity()).load(R.mipmap.menu_41302).override(144,144).into(binding.icon41302);
         binding.menu41302.setOnClickListener(v -> onMenuTile41302(menuNavigator, v));
         menuItems.add(new MenuEntry("41302","",binding.menu41302));
-        Glide.with(getActivity()).load(2131689614).override(144,144).into(binding.icon41303);
+        Glide.with(getActivity()).load(R.mipmap.menu_41303).override(144,144).into(binding.icon41303);
         binding.menu41303.setOnClickListener(v -> onMenuTile41303(menuNavigator, v));
         menuItems.add(new MenuEntry("41303","",binding.menu41303));
-        Glide.with(getActivity()).load(2131689615).override(144,144).into(binding.icon41304);
+        Glide.with(getActivity()).load(R.mipmap.menu_41304).override(144,144).into(binding.icon41304);
         binding.menu41304.setOnClickListener(v -> onMenuTile41304(menuNavigator, v));
         menuItems.add(new MenuEntry("41304","",binding.menu41304));
-        Glide.with(getActivity()).load(2131689616).override(144,144).into(binding.icon43329);
+        Glide.with(getActivity()).load(R.mipmap.menu_43329).override(144,144).into(binding.icon43329);
         binding.menu43329.setOnClickListener(v -> onMenuTile43329(menuNavigator, v));
         menuItems.add(new MenuEntry("43329","",binding.menu43329));
-        Glide.with(getActivity()).load(2131689624).override(144,144).into(binding.icon127493);
+        Glide.with(getActivity()).load(R.mipmap.menu_127493).override(144,144).into(binding.icon127493);
         binding.menu127493.setOnClickListener(v -> onMenuTile127493(menuNavigator, v));
         menuItems.add(new MenuEntry("127493","",binding.menu127493));
-        Glide.with(getActivity()).load(2131689625).override(144,144).into(binding.icon127494);
+        Glide.with(getActivity()).load(R.mipmap.menu_127494).override(144,144).into(binding.icon127494);
         binding.menu127494.setOnClickListener(v -> onMenuTile127494(menuNavigator, v));
         menuItems.add(new MenuEntry("127494","",binding.menu127494));
-        Glide.with(getActivity()).load(2131689621).override(144,144).into(binding.icon41298);
+        Glide.with(getActivity()).load(R.mipmap.menu_41298).override(144,144).into(binding.icon41298);
         binding.menu41298.setOnClickListener(v -> onMenuTile41298(menuNavigator, v));
         menuItems.add(new MenuEntry("41298","",binding.menu41298));
-        Glide.with(getActivity()).load(2131689618).override(144,144).into(binding.icon41297);
+        Glide.with(getActivity()).load(R.mipmap.menu_41297).override(144,144).into(binding.icon41297);
         binding.menu41297.setOnClickListener(v -> onMenuTile41297(menuNavigator, v));
         menuItems.add(new MenuEntry("41297","",binding.menu41297));
-        Glide.with(getActivity()).load(2131689619).override(144,144).into(binding.icon42000);
+        Glide.with(getActivity()).load(R.mipmap.menu_42000).override(144,144).into(binding.icon42000);
         binding.menu42000.setOnClickListener(v -> onMenuTile42000(menuNavigator, v));
         menuItems.add(new MenuEntry("42000","",binding.menu42000));
-        Glide.with(getActivity()).load(2131689620).override(144,144).into(binding.icon45358);
+        Glide.with(getActivity()).load(R.mipmap.menu_45358).override(144,144).into(binding.icon45358);
         binding.menu45358.setOnClickListener(v -> onMenuTile45358(menuNavigator, v));
         menuItems.add(new MenuEntry("45358","",binding.menu45358));
-        Glide.with(getActivity()).load(2131689617).override(144,144).into(binding.icon96928);
+        Glide.with(getActivity()).load(R.mipmap.menu_96928).override(144,144).into(binding.icon96928);
         binding.menu96928.setOnClickListener(v -> onMenuTile96928(menuNavigator, v));
         menuItems.add(new MenuEntry("96928","",binding.menu96928));
-        Glide.with(getActivity()).load(2131689622).override(144,144).into(binding.icon96929);
+        Glide.with(getActivity()).load(R.mipmap.menu_96929).override(144,144).into(binding.icon96929);
         binding.menu96929.setOnClickListener(v -> onMenuTile96929(menuNavigator, v));
         menuItems.add(new MenuEntry("96929","",binding.menu96929));
-        Glide.with(getActivity()).load(2131689623).override(144,144).into(binding.icon96931);
+        Glide.with(getActivity()).load(R.mipmap.menu_96931).override(144,144).into(binding.icon96931);
         binding.menu96931.setOnClickListener(v -> onMenuTile96931(menuNavigator, v));
         menuItems.add(new MenuEntry("96931","",binding.menu96931));
-        Glide.with(getActivity()).load(2131689629).override(144,144).into(binding.icon164757);
+        Glide.with(getActivity()).load(R.mipmap.menu_164757).override(144,144).into(binding.icon164757);
         binding.menu164757.setOnClickListener(v -> onMenuTile164757(menuNavigator, v));
         menuItems.add(new MenuEntry("164757","",binding.menu164757));
-        Glide.with(getActivity()).load(2131689626).override(144,144).into(binding.icon127498);
+        Glide.with(getActivity()).load(R.mipmap.menu_127498).override(144,144).into(binding.icon127498);
         binding.menu127498.setOnClickListener(v -> onMenuTile127498(menuNavigator, v));
         menuItems.add(new MenuEntry("127498","",binding.menu127498));
-        Glide.with(getActivity()).load(2131689627).override(144,144).into(binding.icon127499);
+        Glide.with(getActivity()).load(R.mipmap.menu_127499).override(144,144).into(binding.icon127499);
         binding.menu127499.setOnClickListener(v -> onMenuTile127499(menuNavigator, v));
         menuItems.add(new MenuEntry("127499","",binding.menu127499));
-        Glide.with(getActivity()).load(2131689628).override(144,144).into(binding.icon127500);
+        Glide.with(getActivity()).load(R.mipmap.menu_127500).override(144,144).into(binding.icon127500);
         binding.menu127500.setOnClickListener(v -> onMenuTile127500(menuNavigator, v));
         menuItems.add(new MenuEntry("127500","",binding.menu127500));
 
-        // menuViewModel was obtained in onCreate. All observers use the view lifecycle, so none
+        // memberViewModel was obtained in onCreate. All observers use the view lifecycle, so none
         // fire after onDestroyView nulls binding.
-        menuViewModel.getProfile().observe(getViewLifecycleOwner(), this::applyFilterState);
+        memberViewModel.getProfile().observe(getViewLifecycleOwner(), this::applyProfile);
 
         // Observe navigation requests
-        reportViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> dispatchMenuCode(menuNavigator, code));
+        apiViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> dispatchMenuCode(menuNavigator, code));
 
-        reportViewModel.getSliderActive().observe(getViewLifecycleOwner(),this::updateResumeState);
+        apiViewModel.getSliderActive().observe(getViewLifecycleOwner(),this::onAutoSlideToggle);
     }
     /**
      * Null and empty codes are ignored. The pending value is cleared before navigating, so a
@@ -279,19 +280,19 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
      */
     private void dispatchMenuCode(MenuNavigator menuNavigator, String code) {
         if (code != null && !code.equals("")) {
-            reportViewModel.setMenuCode("");
+            apiViewModel.setMenuCode("");
             menuNavigator.openMenuByCode(code);
         }
     }
-    private void resetPending() {
-        reportViewModel.setSliderActive(true);
+    private void endSlidePause() {
+        apiViewModel.setSliderActive(true);
     }
     /**
      * The parameter shadows the field, hence this.resumed. Going inactive schedules one
-     * resetPending after 3000 ms. Repeated false values do not restart that countdown, because
+     * endSlidePause after 3000 ms. Repeated false values do not restart that countdown, because
      * delayHandler is only created while null. Going active cancels the timer.
      */
-    private void updateResumeState(Boolean resumed) {
+    private void onAutoSlideToggle(Boolean resumed) {
 
         if (resumed){
             this.resumed = true;
@@ -303,7 +304,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             this.resumed = false;
             if (delayHandler == null) {
                 delayHandler = new Handler(Looper.getMainLooper());
-                delayHandler.postDelayed(this::resetPending, 3000);
+                delayHandler.postDelayed(this::endSlidePause, 3000);
             }
 
         }
@@ -328,6 +329,6 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         this.screenWidth = hasHighMemory() ? this.screenWidth : this.screenWidth/2;
         this.columnWidth = this.screenWidth / 2;
         // Scoped to the activity, so fragments of the same activity share this instance.
-        menuViewModel = new ViewModelProvider(requireActivity()).get(MemberViewModel.class);
+        memberViewModel = new ViewModelProvider(requireActivity()).get(MemberViewModel.class);
     }
 }
