@@ -73,7 +73,7 @@ public class MenuNavigator {
      * extras, plus grupkategori for the SubKategoriActivity codes. Every other branch sends a few
      * extras or none.
      */
-    public void openMenuByCode(String lsi) {
+    public void openMenuByCode(String code) {
         // These locals only hold starting values. Every transaction branch reassigns each of them
         // before putting extras. target is used only by the web-page and link branches.
         String jenis = "";
@@ -95,14 +95,14 @@ public class MenuNavigator {
         String target = "";
 
         Intent intent = null;
-        // lsi must not be null, because isEmpty on null throws NullPointerException. An empty code
+        // code must not be null, because isEmpty on null throws NullPointerException. An empty code
         // returns before any screen is chosen, the same outcome as an unknown code.
-        if (lsi.isEmpty()) {
+        if (code.isEmpty()) {
             return;
         }
 
         // Pulsa Prabayar
-        else if (lsi.equals("41209")) {
+        else if (code.equals("41209")) {
             // Goes straight to the input screen with flowmenu "5". Only this code and 41300 use
             // "5"; every other IsiPulsaActivity branch sends "1".
             intent = new Intent(activity, IsiPulsaActivity.class);
@@ -149,7 +149,7 @@ public class MenuNavigator {
 
         }
         // Token PLN
-        else if (lsi.equals("41210")) {
+        else if (code.equals("41210")) {
             // Opens the product list first, with flowmenu "2". All four PilihProdukActivity codes
             // in this method send "2".
             intent = new Intent(activity, PilihProdukActivity.class);
@@ -183,7 +183,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // pulsa Omni
-        else if (lsi.equals("359054")) {
+        else if (code.equals("359054")) {
 
             // Same screen as code 41209 but with flowmenu "1", and its textnoenduser uses a plain
             // space where 41209 has a line break.
@@ -218,7 +218,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //Paket Data Tsel
-        else if (lsi.equals("127022")) {
+        else if (code.equals("127022")) {
             // One of only two codes routed to SubKategoriActivity. Both send flowmenu "7" together
             // with a grupkategori extra.
             intent = new Intent(activity, SubKategoriActivity.class);
@@ -255,7 +255,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Paket Data Axis
-        else if (lsi.equals("127023")) {
+        else if (code.equals("127023")) {
             // The PilihKategoriActivity branches all send flowmenu "4". Among themselves they
             // differ only in jenis, title, the descnotujuan label and the line break in
             // textnoenduser.
@@ -291,7 +291,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //Paket Data Indosat
-        else if (lsi.equals("127024")) {
+        else if (code.equals("127024")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "ISAT-DATA";
@@ -324,7 +324,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Paket Data Smart
-        else if (lsi.equals("127025")) {
+        else if (code.equals("127025")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "SMART-DATA";
@@ -357,7 +357,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Paket Data 3
-        else if (lsi.equals("127026")) {
+        else if (code.equals("127026")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "3-DATA";
@@ -391,7 +391,7 @@ public class MenuNavigator {
         }
 
         //Paket SMS dan Telepon
-        else if (lsi.equals("41803")) {
+        else if (code.equals("41803")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "PAKETTELPSMS";
@@ -427,7 +427,7 @@ public class MenuNavigator {
         }
 
         // TV Prabayar
-        else if (lsi.equals("354215")) {
+        else if (code.equals("354215")) {
             // Uses the plain-space form of textnoenduser, as does code 359056. The other
             // PilihKategoriActivity branches use the line-break form.
             intent = new Intent(activity, PilihKategoriActivity.class);
@@ -463,7 +463,7 @@ public class MenuNavigator {
         }
 
         //voucher
-        else if (lsi.equals("360589")) { //SubKategoriActivity
+        else if (code.equals("360589")) { //SubKategoriActivity
             intent = new Intent(activity, SubKategoriActivity.class);
 
             // Holds the same value as jenis here but goes out under its own key, so changing one
@@ -501,7 +501,7 @@ public class MenuNavigator {
         }
 
         //TOPUP GAME
-        else if (lsi.equals("359056")) {
+        else if (code.equals("359056")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "GAME";
@@ -535,7 +535,7 @@ public class MenuNavigator {
         }
 
         //ISI ULANG TELKOMSEL
-        else if (lsi.equals("359053")) {
+        else if (code.equals("359053")) {
 
             // The in-app web page branches send only target and modekhusus, which is "1" in every
             // such branch of this method. None of the transaction extras go with them, modejadwal
@@ -548,7 +548,7 @@ public class MenuNavigator {
         }
 
         //PLN Pasca Bayar
-        else if (lsi.equals("41300")) {
+        else if (code.equals("41300")) {
             // Uses flowmenu "5" like code 41209, although the other bill codes on IsiPulsaActivity
             // send "1".
             intent = new Intent(activity, IsiPulsaActivity.class);
@@ -584,7 +584,7 @@ public class MenuNavigator {
         }
 
         //BPJS Kesehatan
-        else if (lsi.equals("41301")) {
+        else if (code.equals("41301")) {
             // From here on most bill codes share this exact setup: IsiPulsaActivity, flowmenu "1",
             // subkategori "0" and an empty tujuan. Only jenis, title and the descnotujuan label
             // change between them.
@@ -620,7 +620,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //INET
-        else if (lsi.equals("41302")) {
+        else if (code.equals("41302")) {
             // The label asks for a customer ID rather than a phone number. The flow is still the
             // category selection with flowmenu "4".
             intent = new Intent(activity, PilihKategoriActivity.class);
@@ -655,7 +655,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //PDAM - PAM
-        else if (lsi.equals("41303")) {
+        else if (code.equals("41303")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "PDAM";
@@ -688,7 +688,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //KARTU HALO - TELKOMSEL
-        else if (lsi.equals("41304")) {
+        else if (code.equals("41304")) {
 
             intent = new Intent(activity, IsiPulsaActivity.class);
 
@@ -722,7 +722,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //Saldo Dana
-        else if (lsi.equals("41217")) {
+        else if (code.equals("41217")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "DANA";
@@ -755,7 +755,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //Shopee Pay
-        else if (lsi.equals("63290")) {
+        else if (code.equals("63290")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "SHOPEE";
@@ -788,7 +788,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Gopay
-        else if (lsi.equals("41215")) {
+        else if (code.equals("41215")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "GOJEK";
@@ -821,7 +821,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Link Aja
-        else if (lsi.equals("81459")) {
+        else if (code.equals("81459")) {
             intent = new Intent(activity, PilihProdukActivity.class);
             jenis = "LINKAJA";
             title = "LINK AJA";
@@ -853,7 +853,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // OVO
-        else if (lsi.equals("41216")) {
+        else if (code.equals("41216")) {
             intent = new Intent(activity, PilihProdukActivity.class);
 
             jenis = "OVO";
@@ -886,7 +886,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Grab / Grabpay
-        else if (lsi.equals("41218")) {
+        else if (code.equals("41218")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "GRAB";
@@ -920,7 +920,7 @@ public class MenuNavigator {
         }
 
         // E-Money / E-Toll
-        else if (lsi.equals("41228")) {
+        else if (code.equals("41228")) {
             // The label text mentions a card number length, but nothing in this method checks what
             // the user enters.
             intent = new Intent(activity, PilihKategoriActivity.class);
@@ -956,7 +956,7 @@ public class MenuNavigator {
         }
 
         //Paket XL Data
-        else if (lsi.equals("127029")) {
+        else if (code.equals("127029")) {
             intent = new Intent(activity, PilihKategoriActivity.class);
 
             jenis = "XL-DATA";
@@ -990,7 +990,7 @@ public class MenuNavigator {
         }
 
         // ISAKU
-        else if (lsi.equals("154188")) {
+        else if (code.equals("154188")) {
             intent = new Intent(activity, PilihProdukActivity.class);
 
             jenis = "ISAKU";
@@ -1026,7 +1026,7 @@ public class MenuNavigator {
         }
 
         //BPR Kredit Mandiri
-        else if (lsi.equals("96931")) {
+        else if (code.equals("96931")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "BPRMANDIRI";
@@ -1060,7 +1060,7 @@ public class MenuNavigator {
         }
 
         // Kpr BTN
-        else if (lsi.equals("96929")) {
+        else if (code.equals("96929")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "KPRBTN";
@@ -1094,7 +1094,7 @@ public class MenuNavigator {
         }
 
         // Home Credit Angsuran
-        else if (lsi.equals("96928")) {
+        else if (code.equals("96928")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "HOME";
@@ -1127,7 +1127,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // Loan OTO
-        else if (lsi.equals("42000")) {
+        else if (code.equals("42000")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "OTO";
@@ -1161,7 +1161,7 @@ public class MenuNavigator {
         }
 
         // MPM
-        else if (lsi.equals("45358")) {
+        else if (code.equals("45358")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "MPM";
@@ -1194,7 +1194,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // XL Prioritas
-        else if (lsi.equals("43329")) {
+        else if (code.equals("43329")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "PRIORITAS";
@@ -1227,7 +1227,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // ADIRA
-        else if (lsi.equals("41298")) {
+        else if (code.equals("41298")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "ADIRA";
@@ -1260,7 +1260,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         // BAF
-        else if (lsi.equals("41297")) {
+        else if (code.equals("41297")) {
 
             intent = new Intent(activity, IsiPulsaActivity.class);
 
@@ -1295,7 +1295,7 @@ public class MenuNavigator {
         }
 
         //smartfren
-        else if (lsi.equals("127493")) {
+        else if (code.equals("127493")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "SMARTPASCA";
@@ -1329,7 +1329,7 @@ public class MenuNavigator {
         }
 
         //tri pasca
-        else if (lsi.equals("127494")) {
+        else if (code.equals("127494")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "TRIPASCA";
@@ -1362,7 +1362,7 @@ public class MenuNavigator {
             intent.putExtra("modejadwal", modejadwal);
         }
         //Telkom Vision TV
-        else if (lsi.equals("127500")) {
+        else if (code.equals("127500")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "TELKOMVISION";
@@ -1396,7 +1396,7 @@ public class MenuNavigator {
         }
 
         //MNC PLAY TV
-        else if (lsi.equals("127498")) {
+        else if (code.equals("127498")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "MNCPLAY";
@@ -1431,7 +1431,7 @@ public class MenuNavigator {
         }
 
         //INDOVISION
-        else if (lsi.equals("127499")) {
+        else if (code.equals("127499")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "INDOVISION";
@@ -1465,7 +1465,7 @@ public class MenuNavigator {
         }
 
         //FIF
-        else if (lsi.equals("164757")) {
+        else if (code.equals("164757")) {
             intent = new Intent(activity, IsiPulsaActivity.class);
 
             jenis = "FIF";
@@ -1500,20 +1500,20 @@ public class MenuNavigator {
 
 
         // Menu Settings
-        else if (lsi.equals("sidemenu4503")) {
+        else if (code.equals("sidemenu4503")) {
             // This is the default shared preferences file, the same one checkPassword reads, so
             // the lock flag and the password come from one store.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             // The lock applies only when this flag is true and a non-empty password is stored. A
             // true flag with no saved password, or a saved password with the flag off, opens
             // Settings with no prompt.
-            boolean agreed = prefs.getBoolean("gunakanapplock", false);
+            boolean appLockEnabled = prefs.getBoolean("gunakanapplock", false);
             // null when no password has ever been saved. An empty string and null are both treated
             // as no lock by the check below.
             String savedPassword = prefs.getString("setpassword", null);
 
             // App lock enabled: ask for the password first
-            if (agreed && savedPassword != null && !savedPassword.isEmpty()) {
+            if (appLockEnabled && savedPassword != null && !savedPassword.isEmpty()) {
                 showPasswordDialog();
                 // Returning here skips the shared startActivity at the end of the method. On a
                 // correct password checkPassword starts SettingsActivity itself, so Settings is
@@ -1527,7 +1527,7 @@ public class MenuNavigator {
             }
         }
         // Exit app
-        else if (lsi.equals("sidemenu4506")) {
+        else if (code.equals("sidemenu4506")) {
             // makeRestartActivityTask builds an intent that starts MainActivity as the root of a
             // fresh task and clears the existing task, so every screen behind the current one is
             // dropped. The addFlags calls below add to the flags it already set; they do not
@@ -1545,7 +1545,7 @@ public class MenuNavigator {
 
         }
         // Menu Settings
-        else if (lsi.equals("sidemenu27238")) {
+        else if (code.equals("sidemenu27238")) {
 
             // This second settings entry opens Settings2Activity directly, with no app-lock check.
             intent = new Intent(activity, Settings2Activity.class);
@@ -1553,7 +1553,7 @@ public class MenuNavigator {
         }
 
         // Menu Logout
-        else if (lsi.equals("sidemenu30531")) {
+        else if (code.equals("sidemenu30531")) {
             // Unlike the exit entry, this intent sets no task flags. MainActivity is started on
             // top of the current task with only the logout extra to act on.
             intent = new Intent(activity, MainActivity.class);
@@ -1561,20 +1561,20 @@ public class MenuNavigator {
 
         }
         // Privacy policy
-        else if (lsi.equals("sidemenu28731")) {
+        else if (code.equals("sidemenu28731")) {
             intent = new Intent(activity, WebViewActivity.class);
             target = "https://privacy.example/privacypolicy.php";
             intent.putExtra("target", target);
             intent.putExtra("modekhusus", "1");
         }
         // Menu Rate
-        else if (lsi.equals("sidemenu28130")) {
+        else if (code.equals("sidemenu28130")) {
             // An implicit ACTION_VIEW intent: the system chooses which app opens the link, not
             // this app's WebViewActivity, so no extras are sent.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.topup"));
         }
         // Daftar agen
-        else if (lsi.equals("41119")) {
+        else if (code.equals("41119")) {
             // The utility screens get title and jenis as empty strings rather than no extra, so a
             // receiver reading them sees "" and not null. None of them receive modejadwal.
             intent = new Intent(activity, DaftarkanAgenActivity.class);
@@ -1583,19 +1583,19 @@ public class MenuNavigator {
 
         }
         // Daftar pengirim
-        else if (lsi.equals("41123")) {
+        else if (code.equals("41123")) {
             intent = new Intent(activity, ListPengirim.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
 
         }
         // History transaksi / trx
-        else if (lsi.equals("358184")) {
+        else if (code.equals("358184")) {
             intent = new Intent(activity, HistoryTrxActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
 
-        } else if (lsi.equals("435871")) {
+        } else if (code.equals("435871")) {
             // Follows the same empty title and jenis pattern. The schedule mode held by this class
             // is not forwarded to this screen either.
             intent = new Intent(activity, JadwalTrxActivity.class);
@@ -1605,7 +1605,7 @@ public class MenuNavigator {
         }
 
         // mutasi transfer saldo
-        else if (lsi.equals("358187")) {
+        else if (code.equals("358187")) {
             // Three codes open HistoryMutasiActivity and differ only in jenis: "transfersaldo"
             // here, "" for the next code and "tambahsaldo" for the one after. That extra is the
             // only thing that tells the three screens apart.
@@ -1613,17 +1613,17 @@ public class MenuNavigator {
             intent.putExtra("title", "");
             intent.putExtra("jenis", "transfersaldo");
 
-        } else if (lsi.equals("358185")) {
+        } else if (code.equals("358185")) {
             intent = new Intent(activity, HistoryMutasiActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
 
-        } else if (lsi.equals("358189")) {
+        } else if (code.equals("358189")) {
             intent = new Intent(activity, HistoryMutasiActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "tambahsaldo");
 
-        } else if (lsi.equals("358188")) {
+        } else if (code.equals("358188")) {
             intent = new Intent(activity, RekapPiutangActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
@@ -1631,14 +1631,14 @@ public class MenuNavigator {
         }
 
         // activity transaksi
-        else if (lsi.equals("127188")) {
+        else if (code.equals("127188")) {
             intent = new Intent(activity, TransaksiDownlineActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
         }
 
         // Tukar poin saldo
-        else if (lsi.equals("127189")) {
+        else if (code.equals("127189")) {
             intent = new Intent(activity, TukarPoinSaldoActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("jenis", "");
@@ -1646,7 +1646,7 @@ public class MenuNavigator {
         }
 
         // Telkomsel redeem voucher
-        else if (lsi.equals("289642")) {
+        else if (code.equals("289642")) {
             // The same WebViewActivity pattern as the other in-app pages: target is the page to
             // load and modekhusus is "1".
             target = "http://tsel.me/redeemvoucher";
@@ -1654,31 +1654,31 @@ public class MenuNavigator {
             intent.putExtra("target", target);
             intent.putExtra("modekhusus", "1");
 
-        } else if (lsi.equals("289643")) {
+        } else if (code.equals("289643")) {
             target = "https://my.smartfren.com/isiulang_new.php";
             intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("target", target);
             intent.putExtra("modekhusus", "1");
-        } else if (lsi.equals("289644")) {
+        } else if (code.equals("289644")) {
 
             // These three codes build the same kind of implicit view intent and differ only in the
             // link. As with the store link, an external app handles them.
             target = "https://wa.me/620000000001";
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
 
-        } else if (lsi.equals("289645")) {
+        } else if (code.equals("289645")) {
 
             target = "https://wa.me/620000000002";
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
 
-        } else if (lsi.equals("359061")) {
+        } else if (code.equals("359061")) {
             target = "https://wa.me/620000000003";
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
 
         }
 
         // strukActivity
-        else if (lsi.equals("sidemenu23613")) {
+        else if (code.equals("sidemenu23613")) {
 
             // The only utility screen here that is given a non-empty title.
             intent = new Intent(activity, StrukActivity.class);
@@ -1688,7 +1688,7 @@ public class MenuNavigator {
         }
 
         // Wallet
-        else if (lsi.equals("sidemenu26991")) {
+        else if (code.equals("sidemenu26991")) {
             target = "http://wallet.example/wallet/shop";
             intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("target", target);
@@ -1696,7 +1696,7 @@ public class MenuNavigator {
         }
 
         // QRIS image
-        else if (lsi.equals("sidemenu36434")) {
+        else if (code.equals("sidemenu36434")) {
             // Loaded in WebViewActivity like the other pages, even though the target is an image
             // file rather than a page.
             target = "https://res.cloudinary.com/sample-shop/image/upload/v1000000000/shop_qris.png";
