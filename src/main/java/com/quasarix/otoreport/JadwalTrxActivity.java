@@ -98,7 +98,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     ScheduleAdapter listAdapter;
     ListView scheduleList;
     MemberProfile session = new MemberProfile();
-    MenuNavigator requestHelper;
+    MenuNavigator menuNavigator;
     private ArrayList serviceItems;
     boolean alertEnabled;
     setting settings;
@@ -155,12 +155,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     DatePickerDialog.OnDateSetListener dateSetListener;
     Calendar calendar = Calendar.getInstance();
     SimpleDateFormat dateFormat, timeFormat, dateTimeFormat;
-    String sessionId, sessionKey, sessionToken;
+    String filterParam, filterDnama, filterDvalue;
     GlobalVariables globals;
     private BottomSheetBehavior bottomSheet;
     boolean sheetExpanded=false;
     private String menuFilter="";
-    private String customerId="";
+    private String productCode="";
     private String destination="";
     private String endUser="";
     private String quantity="";
@@ -207,7 +207,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * This runs only after a schedule save, which is reachable only from the form, so detailDialog
      * has been set by then.
      */
-    private void onCancelReload(DialogInterface dialog, int which) {
+    private void closeFormAndReload(DialogInterface dialog, int which) {
         dialog.cancel();
         detailDialog.dismiss();
         requestSchedules("0","","","");
@@ -228,8 +228,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     }
 
     private void confirmDeleteSchedule(HashMap schedule, DialogInterface dialog, int which) {
-        // This writes the shared scheduleId field that TransactionRequestTask also reads.
-        // ScheduleDetailTask receives its own id through the constructor.
+        // This writes the shared scheduleId field that SaveScheduleTask also reads.
+        // ScheduleActionTask receives its own id through the constructor.
         scheduleId = (String) schedule.get("iddata");
         sendActionRequest("D",scheduleId);
     }
@@ -351,7 +351,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         alertDialog.setCancelable(false);
         alertDialog.setTitle(judul);
         alertDialog.setMessage(message);
-        alertDialog.setPositiveButton("OK", (dialog, which) -> onCancelReload(dialog,which));
+        alertDialog.setPositiveButton("OK", (dialog, which) -> closeFormAndReload(dialog,which));
         alertDialog.show();
     }
 
@@ -495,11 +495,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         AlertDialog dialogWait = builderDialogWait.create();
         runOnUiThread(() -> showDialog(dialogWait) );
         TaskRunner task = new TaskRunner();
-        task.executeAsync(new ScheduleDetailTask(action,scheduleId), result -> { handleActionResponse(dialogWait, action, (JSONObject) result); });
+        task.executeAsync(new ScheduleActionTask(action,scheduleId), result -> { handleActionResponse(dialogWait, action, (JSONObject) result); });
     }
 
     /**
-     * Same wait dialog as sendActionRequest, but the reply goes to handleTransactionResponse and
+     * Same wait dialog as sendActionRequest, but the reply goes to handleListResponse and
      * from there to onResult.
      */
     private void sendScheduleRequest(ArrayList params){
@@ -510,7 +510,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         runOnUiThread(() -> showWaitDialog(dialogWait) );
         TaskRunner task = new TaskRunner();
         task.executeAsync(new ScheduleListTask(params), result -> {
-            handleTransactionResponse(dialogWait, (JSONObject) result);
+            handleListResponse(dialogWait, (JSONObject) result);
         });
     }
 
@@ -594,7 +594,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * Handles the reply to saving a schedule. It follows the same rules as handleActionResponse,
      * but on success it closes the form and reloads the first page.
      */
-    private void handleScheduleResponse(AlertDialog dialogWait, JSONObject response){
+    private void handleSaveResponse(AlertDialog dialogWait, JSONObject response){
         try{
             CryptoHelper crypto = new CryptoHelper();
             if(response != null && response.getString("0001") != null && (!response.isNull("saldo"))){
@@ -647,13 +647,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * list builder on the UI thread. Otherwise an update notice, a logout for code "04", or a
      * return-to-home dialog is shown.
      */
-    private void handleTransactionResponse(AlertDialog dialogWait, JSONObject response){
+    private void handleListResponse(AlertDialog dialogWait, JSONObject response){
         try{
             CryptoHelper crypto = new CryptoHelper();
             if(response != null && response.getString("0001") != null && (!response.isNull("saldo"))){
                 userStore.updateRecord("user", userUpdateClause(response), "1");
 
-                runOnUiThread(() -> finishTransaction(dialogWait, response));
+                runOnUiThread(() -> deliverListResult(dialogWait, response));
             }else{
                 Runnable finish;
                 if(response != null && (!response.isNull("0101")) && (!response.isNull("0102")) && (!response.isNull("0103"))){
@@ -689,28 +689,28 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     }
 
     /**
-     * Saves the form held in the activity fields. The reply is handled by handleScheduleResponse.
+     * Saves the form held in the activity fields. The reply is handled by handleSaveResponse.
      */
-    private void sendTransactionRequest(){
+    private void sendSaveRequest(){
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
         builder.setCancelable(false);
         builder.setView(R.layout.loading_dialog);
         AlertDialog loadingDialog = builder.create();
         runOnUiThread(() -> showLoadingDialog(loadingDialog) );
         TaskRunner task = new TaskRunner();
-        task.executeAsync(new TransactionRequestTask(), result -> {
-            handleScheduleResponse(loadingDialog, (JSONObject) result);
+        task.executeAsync(new SaveScheduleTask(), result -> {
+            handleSaveResponse(loadingDialog, (JSONObject) result);
         });
     }
 
     /**
-     * listener is this activity (set in onCreate). The three session fields were filled by
+     * listener is this activity (set in onCreate). The three filter fields were filled by
      * ScheduleListTask from the request's param, dnama and dvalue, so onResult gets back the
      * filter that produced this page.
      */
-    private void finishTransaction(AlertDialog dialog, JSONObject response){
+    private void deliverListResult(AlertDialog dialog, JSONObject response){
         dialog.dismiss();
-        listener.onResult(response,sessionId,sessionKey,sessionToken);
+        listener.onResult(response,filterParam,filterDnama,filterDvalue);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 String currentText = response.getString("0111");
                 total = response.getInt("1001");
                 totalCount = response.getInt("0110");
-                TextView title3 = (TextView) findViewById(R.id.txt_title3);
+                TextView title3 = findViewById(R.id.txt_title3);
                 title3.setText(currentText);
                 // A "0110" of 20 or less starts a fresh list and adapter. A larger value keeps the
                 // current list, so the new rows are appended after the earlier pages.
@@ -771,13 +771,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 totalCount=0;
                 scheduleItems = new ArrayList();
                 listAdapter = new ScheduleAdapter(this, scheduleItems);
-                TextView title3 = (TextView) findViewById(R.id.txt_title3);
+                TextView title3 = findViewById(R.id.txt_title3);
                 title3.setText(getString(R.string.judul_jadwal_kosong));
             }
         }catch(JSONException jsex){
             jsex.printStackTrace();
         }
-        scheduleList = (ListView) findViewById(R.id.list_schedule);
+        scheduleList = findViewById(R.id.list_schedule);
         // With "0110" = 20 and "1001" = 45 a show-more row is added. Tapping it requests again
         // with offset "20" and the same filter. Once "0110" reaches "1001", no row is added.
         if(totalCount > 0 && totalCount < total){
@@ -812,7 +812,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         listAdapter.notifyDataSetChanged();
         // A long press copies the text of the row's kode_id view and reports it in a toast.
         scheduleList.setOnItemLongClickListener((parent, view, position, id) -> {
-            TextView txview = (TextView) view.findViewById(R.id.kode_id);
+            TextView txview = view.findViewById(R.id.kode_id);
             String result = txview.getText().toString();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("dikopi", result);
@@ -824,7 +824,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             // The current list is captured here because a later response can replace scheduleItems
             // before the menu choice arrives.
             ArrayList localScheduleItems = scheduleItems;
-            TextView txview = (TextView) view.findViewById(R.id.status_view);
+            TextView txview = view.findViewById(R.id.status_view);
             String txstatus = txview.getText().toString();
             final HashMap scheduleData = (HashMap) localScheduleItems.get(position);
             // Requests the next page from offset totalCount with the filter that produced this
@@ -840,7 +840,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 shownCount=totalCount;
                 listAdapter.notifyDataSetChanged();
             }else{
-                TextView tv = (TextView) view.findViewById(R.id.img_menu);
+                TextView tv = view.findViewById(R.id.img_menu);
                 PopupMenu popup = new PopupMenu(getApplicationContext(), tv);
                 // Status "9" shows the resume menu, "1" shows the stop menu, and any other status
                 // shows the general menu.
@@ -922,159 +922,159 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * in onCreate. The same code is used to hide the entry through the menu filter.
      */
     private void onItem41209Clicked(View view) {
-        requestHelper.openMenuByCode("41209");
+        menuNavigator.openMenuByCode("41209");
     }
 
     private void onItem41210Clicked(View view) {
-        requestHelper.openMenuByCode("41210");
+        menuNavigator.openMenuByCode("41210");
     }
 
     private void onItem154188Clicked(View view) {
-        requestHelper.openMenuByCode("154188");
+        menuNavigator.openMenuByCode("154188");
     }
 
     private void onItem127022Clicked(View view) {
-        requestHelper.openMenuByCode("127022");
+        menuNavigator.openMenuByCode("127022");
     }
 
     private void onItem127023Clicked(View view) {
-        requestHelper.openMenuByCode("127023");
+        menuNavigator.openMenuByCode("127023");
     }
 
     private void onItem127024Clicked(View view) {
-        requestHelper.openMenuByCode("127024");
+        menuNavigator.openMenuByCode("127024");
     }
 
     private void onItem127025Clicked(View view) {
-        requestHelper.openMenuByCode("127025");
+        menuNavigator.openMenuByCode("127025");
     }
 
     private void onItem127026Clicked(View view) {
-        requestHelper.openMenuByCode("127026");
+        menuNavigator.openMenuByCode("127026");
     }
 
     private void onItem127029Clicked(View view) {
-        requestHelper.openMenuByCode("127029");
+        menuNavigator.openMenuByCode("127029");
     }
 
     private void onItem127493Clicked(View view) {
-        requestHelper.openMenuByCode("127493");
+        menuNavigator.openMenuByCode("127493");
     }
 
     private void onItem127494Clicked(View view) {
-        requestHelper.openMenuByCode("127494");
+        menuNavigator.openMenuByCode("127494");
     }
 
     private void onItem127498Clicked(View view) {
-        requestHelper.openMenuByCode("127498");
+        menuNavigator.openMenuByCode("127498");
     }
 
     private void onItem127499Clicked(View view) {
-        requestHelper.openMenuByCode("127499");
+        menuNavigator.openMenuByCode("127499");
     }
 
     private void onItem127500Clicked(View view) {
-        requestHelper.openMenuByCode("127500");
+        menuNavigator.openMenuByCode("127500");
     }
 
     private void onItem164757Clicked(View view) {
-        requestHelper.openMenuByCode("164757");
+        menuNavigator.openMenuByCode("164757");
     }
 
     private void onItem359056Clicked(View view) {
-        requestHelper.openMenuByCode("359056");
+        menuNavigator.openMenuByCode("359056");
     }
 
     private void onItem354215Clicked(View view) {
-        requestHelper.openMenuByCode("354215");
+        menuNavigator.openMenuByCode("354215");
     }
 
     private void onItem360589Clicked(View view) {
-        requestHelper.openMenuByCode("360589");
+        menuNavigator.openMenuByCode("360589");
     }
 
     private void onItem41217Clicked(View view) {
-        requestHelper.openMenuByCode("41217");
+        menuNavigator.openMenuByCode("41217");
     }
 
     private void onItem81459Clicked(View view) {
-        requestHelper.openMenuByCode("81459");
+        menuNavigator.openMenuByCode("81459");
     }
 
     private void onItem41215Clicked(View view) {
-        requestHelper.openMenuByCode("41215");
+        menuNavigator.openMenuByCode("41215");
     }
 
     private void onItem41216Clicked(View view) {
-        requestHelper.openMenuByCode("41216");
+        menuNavigator.openMenuByCode("41216");
     }
 
     private void onItem41218Clicked(View view) {
-        requestHelper.openMenuByCode("41218");
+        menuNavigator.openMenuByCode("41218");
     }
 
     private void onItem41228Clicked(View view) {
-        requestHelper.openMenuByCode("41228");
+        menuNavigator.openMenuByCode("41228");
     }
 
     private void onItem96928Clicked(View view) {
-        requestHelper.openMenuByCode("96928");
+        menuNavigator.openMenuByCode("96928");
     }
 
     private void onItem96929Clicked(View view) {
-        requestHelper.openMenuByCode("96929");
+        menuNavigator.openMenuByCode("96929");
     }
 
     private void onItem96931Clicked(View view) {
-        requestHelper.openMenuByCode("96931");
+        menuNavigator.openMenuByCode("96931");
     }
 
     private void onItem63290Clicked(View view) {
-        requestHelper.openMenuByCode("63290");
+        menuNavigator.openMenuByCode("63290");
     }
 
     private void onItem41298Clicked(View view) {
-        requestHelper.openMenuByCode("41298");
+        menuNavigator.openMenuByCode("41298");
     }
 
     private void onItem45358Clicked(View view) {
-        requestHelper.openMenuByCode("45358");
+        menuNavigator.openMenuByCode("45358");
     }
 
     private void onItem43329Clicked(View view) {
-        requestHelper.openMenuByCode("43329");
+        menuNavigator.openMenuByCode("43329");
     }
 
     private void onItem41297Clicked(View view) {
-        requestHelper.openMenuByCode("41297");
+        menuNavigator.openMenuByCode("41297");
     }
 
     private void onItem42000Clicked(View view) {
-        requestHelper.openMenuByCode("42000");
+        menuNavigator.openMenuByCode("42000");
     }
 
     private void onItem41300Clicked(View view) {
-        requestHelper.openMenuByCode("41300");
+        menuNavigator.openMenuByCode("41300");
     }
 
     private void onItem41301Clicked(View view) {
-        requestHelper.openMenuByCode("41301");
+        menuNavigator.openMenuByCode("41301");
     }
 
     private void onItem41302Clicked(View view) {
-        requestHelper.openMenuByCode("41302");
+        menuNavigator.openMenuByCode("41302");
     }
 
     private void onItem41303Clicked(View view) {
-        requestHelper.openMenuByCode("41303");
+        menuNavigator.openMenuByCode("41303");
     }
 
     private void onItem41304Clicked(View view) {
-        requestHelper.openMenuByCode("41304");
+        menuNavigator.openMenuByCode("41304");
     }
 
     private void onItem41803Clicked(View view) {
-        requestHelper.openMenuByCode("41803");
+        menuNavigator.openMenuByCode("41803");
     }
 
     private void returnToMain(View view) {
@@ -1083,24 +1083,24 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         startActivity(main);
     }
 
-    private void selectRepeatMode(LinearLayout meta1, LinearLayout meta2, LinearLayout meta3, int position, String trxType, View v) {
+    private void selectRepeatMode(LinearLayout weeklyBox, LinearLayout monthlyBox, LinearLayout dailyBox, int position, String label, View v) {
         repeatAdapter.setSelectedPosition(position);
         repeatAdapter.notifyDataSetChanged();
         if(position == 0){
             repeatValue = "1";
-            meta1.setVisibility(View.VISIBLE);
-            meta2.setVisibility(View.GONE);
-            meta3.setVisibility(View.GONE);
+            weeklyBox.setVisibility(View.VISIBLE);
+            monthlyBox.setVisibility(View.GONE);
+            dailyBox.setVisibility(View.GONE);
         }else if(position == 1){
             repeatValue = "2";
-            meta1.setVisibility(View.GONE);
-            meta2.setVisibility(View.VISIBLE);
-            meta3.setVisibility(View.GONE);
+            weeklyBox.setVisibility(View.GONE);
+            monthlyBox.setVisibility(View.VISIBLE);
+            dailyBox.setVisibility(View.GONE);
         }else if(position == 2){
             repeatValue = "3";
-            meta1.setVisibility(View.GONE);
-            meta2.setVisibility(View.GONE);
-            meta3.setVisibility(View.VISIBLE);
+            weeklyBox.setVisibility(View.GONE);
+            monthlyBox.setVisibility(View.GONE);
+            dailyBox.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1108,21 +1108,21 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * Hour and minute are joined without zero padding, so 9:05 is stored as "9:5". The pickers
      * split on ":" and parse each part, so this text still reads back as 9 and 5.
      */
-    private void setStartTime(EditText fieldId, TimePicker timePicker, int hour, int minute) {
+    private void setStartTime(EditText field, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
         for(EditText box : timeBoxes) box.setText(startTime);
     }
 
-    private void showTimePickerSlot2(EditText fieldId, View view) {
+    private void showWeeklyTimePicker(EditText field, View view) {
         // The box text must contain ":" with numbers on both sides. Text set by timeFormat
         // ("HH:mm") or by the setters always does. Anything else makes split or parseInt fail
         // before the picker opens.
-        String[] times = fieldId.getText().toString().split(":");
+        String[] times = field.getText().toString().split(":");
         int hour = Integer.parseInt(times[0]);
         int minute = Integer.parseInt(times[1]);
         // The picker is shown in 12-hour style, but the listener still receives the hour as 0 to
         // 23.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setTimeSlot2(fieldId, timePicker, hours, minutes) , hour, minute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setWeeklyTime(field, timePicker, hours, minutes) , hour, minute, false);
         timePickerDialog.show();
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1134,16 +1134,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
      * All four time boxes write the same startTime field and each box shows it, so the box on
      * screen after a switch of mode or repeat shows the time that is sent.
      */
-    private void setTimeSlot2(EditText fieldId, TimePicker timePicker, int hour, int minute) {
+    private void setWeeklyTime(EditText field, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
         for(EditText box : timeBoxes) box.setText(startTime);
     }
 
-    private void showTimePicker(EditText fieldId, View view) {
-        String[] times = fieldId.getText().toString().split(":");
+    private void showTimePicker(EditText field, View view) {
+        String[] times = field.getText().toString().split(":");
         int hour = Integer.parseInt(times[0]);
         int minute = Integer.parseInt(times[1]);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setStartTime(fieldId, timePicker, hours, minutes) , hour, minute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setStartTime(field, timePicker, hours, minutes) , hour, minute, false);
         timePickerDialog.show();
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1151,11 +1151,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    private void showTimePickerSlot3(EditText fieldId, View view) {
-        String[] times = fieldId.getText().toString().split(":");
+    private void showMonthlyTimePicker(EditText field, View view) {
+        String[] times = field.getText().toString().split(":");
         int hour = Integer.parseInt(times[0]);
         int minute = Integer.parseInt(times[1]);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setTimeSlot3(fieldId, timePicker, hours, minutes) , hour, minute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setMonthlyTime(field, timePicker, hours, minutes) , hour, minute, false);
         timePickerDialog.show();
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1163,16 +1163,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    private void setTimeSlot3(EditText fieldId, TimePicker timePicker, int hour, int minute) {
+    private void setMonthlyTime(EditText field, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
         for(EditText box : timeBoxes) box.setText(startTime);
     }
 
-    private void showTimePickerSlot4(EditText fieldId, View view) {
-        String[] times = fieldId.getText().toString().split(":");
+    private void showDailyTimePicker(EditText field, View view) {
+        String[] times = field.getText().toString().split(":");
         int hour = Integer.parseInt(times[0]);
         int minute = Integer.parseInt(times[1]);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setTimeSlot4(fieldId, timePicker, hours, minutes) , hour, minute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, hours, minutes) -> setDailyTime(field, timePicker, hours, minutes) , hour, minute, false);
         timePickerDialog.show();
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1180,7 +1180,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    private void setTimeSlot4(EditText fieldId, TimePicker timePicker, int hour, int minute) {
+    private void setDailyTime(EditText field, TimePicker timePicker, int hour, int minute) {
         startTime = hour+":"+minute;
         for(EditText box : timeBoxes) box.setText(startTime);
     }
@@ -1200,7 +1200,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void setStartDate(EditText fieldId, DatePicker datePicker, int year, int month, int day) {
+    private void setStartDate(EditText field, DatePicker datePicker, int year, int month, int day) {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -1208,7 +1208,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         // request in one format: day without padding, English month abbreviation, four-digit year.
         SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy", Locale.US);
         startDate = formatter.format(calendar.getTimeInMillis());
-        fieldId.setText(startDate);
+        field.setText(startDate);
     }
 
     private void confirmSubmit(String action, View v) {
@@ -1221,16 +1221,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     }
 
     private void submitSchedule(String action, DialogInterface dialog, int which) {
-        // Submission needs a repeat mode plus either a schedule id or a customer id. Mode "1" also
+        // Submission needs a repeat mode plus either a schedule id or a product code. Mode "1" also
         // needs startDate and startTime, and mode "2" needs repeatValue and startTime. Any other
         // mode fails the check.
-        if(!repeatMode.equals("") && (!action.equals("") || !customerId.equals(""))
+        if(!repeatMode.equals("") && (!action.equals("") || !productCode.equals(""))
                 && ((repeatMode.equals("1") && !startDate.equals("") && !startTime.equals(""))
                 || (repeatMode.equals("2") && !repeatValue.equals("") && !startTime.equals("")))
         ){
-            // The form values are read from the activity fields by TransactionRequestTask, and the
-            // reply is handled by handleScheduleResponse.
-            sendTransactionRequest();
+            // The form values are read from the activity fields by SaveScheduleTask, and the
+            // reply is handled by handleSaveResponse.
+            sendSaveRequest();
         }else{
             // the form is incomplete
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.lengkapi_form), Toast.LENGTH_SHORT).show();
@@ -1241,10 +1241,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         detailDialog.dismiss();
     }
 
-    private void showScheduleForm(String localScheduleId, String localCustomerId, String localProviderName, String localProductName, String localDestination, String localQuantity, String localEndUser, String localDestinationNote, String localQuantityTitle, String localEndUserTitle, String mode, String interval, String date, String monthDay, String weekDay){
-        // These go into fields rather than being passed along, because TransactionRequestTask
+    private void showScheduleForm(String localScheduleId, String localProductCode, String localProviderName, String localProductName, String localDestination, String localQuantity, String localEndUser, String localDestinationNote, String localQuantityTitle, String localEndUserTitle, String mode, String interval, String date, String monthDay, String weekDay){
+        // These go into fields rather than being passed along, because SaveScheduleTask
         // reads them when the save is sent. Opening another form overwrites them.
-        this.customerId = localCustomerId;
+        this.productCode = localProductCode;
         this.destination = localDestination;
         this.quantity = localQuantity;
         this.endUser = localEndUser;
@@ -1268,18 +1268,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         detailDialog = new AlertDialog.Builder(JadwalTrxActivity.this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_schedule, null);
-        TextView txt_provider = (TextView) dialogLayout.findViewById(R.id.txt_provider);
-        TextView txt_no_customer = (TextView) dialogLayout.findViewById(R.id.txt_no_customer);
-        TextView txt_nama_produk = (TextView) dialogLayout.findViewById(R.id.txt_nama_produk);
-        TextView txt_title = (TextView) dialogLayout.findViewById(R.id.txt_title);
-        TextView txt_catatan_tujuan = (TextView) dialogLayout.findViewById(R.id.txt_catatan_tujuan);
-        TextView txt_tujuan = (TextView) dialogLayout.findViewById(R.id.txt_tujuan);
-        TextView txt_label_qty = (TextView) dialogLayout.findViewById(R.id.txt_label_qty);
-        TextView txt_qty = (TextView) dialogLayout.findViewById(R.id.txt_qty);
-        TextView txt_label_end_user = (TextView) dialogLayout.findViewById(R.id.txt_label_end_user);
-        TextView txt_no_end_user = (TextView) dialogLayout.findViewById(R.id.txt_no_end_user);
-        LinearLayout box_qty = (LinearLayout) dialogLayout.findViewById(R.id.box_qty);
-        LinearLayout box_end_user = (LinearLayout) dialogLayout.findViewById(R.id.box_end_user);
+        TextView txt_provider = dialogLayout.findViewById(R.id.txt_provider);
+        TextView txt_no_customer = dialogLayout.findViewById(R.id.txt_no_customer);
+        TextView txt_nama_produk = dialogLayout.findViewById(R.id.txt_nama_produk);
+        TextView txt_title = dialogLayout.findViewById(R.id.txt_title);
+        TextView txt_catatan_tujuan = dialogLayout.findViewById(R.id.txt_catatan_tujuan);
+        TextView txt_tujuan = dialogLayout.findViewById(R.id.txt_tujuan);
+        TextView txt_label_qty = dialogLayout.findViewById(R.id.txt_label_qty);
+        TextView txt_qty = dialogLayout.findViewById(R.id.txt_qty);
+        TextView txt_label_end_user = dialogLayout.findViewById(R.id.txt_label_end_user);
+        TextView txt_no_end_user = dialogLayout.findViewById(R.id.txt_no_end_user);
+        LinearLayout box_qty = dialogLayout.findViewById(R.id.box_qty);
+        LinearLayout box_end_user = dialogLayout.findViewById(R.id.box_end_user);
 
         txt_catatan_tujuan.setText(destinationNote);
         txt_tujuan.setText(destination);
@@ -1300,51 +1300,51 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             txt_no_end_user.setText(endUser);
         }
         txt_provider.setText(localProviderName);
-        txt_no_customer.setText(customerId);
+        txt_no_customer.setText(productCode);
         txt_nama_produk.setText(localProductName);
-        LinearLayout singleDate = (LinearLayout) dialogLayout.findViewById(R.id.box_single_date);
-        LinearLayout recurringOpt = (LinearLayout) dialogLayout.findViewById(R.id.box_recur_options);
-        LinearLayout recurringMod1 = (LinearLayout) dialogLayout.findViewById(R.id.box_recur_weekly);
-        LinearLayout recurringMod2 = (LinearLayout) dialogLayout.findViewById(R.id.box_recur_monthly);
-        LinearLayout recurringMod3 = (LinearLayout) dialogLayout.findViewById(R.id.box_recur_daily);
+        LinearLayout singleDate = dialogLayout.findViewById(R.id.box_single_date);
+        LinearLayout recurringOpt = dialogLayout.findViewById(R.id.box_recur_options);
+        LinearLayout weeklyBox = dialogLayout.findViewById(R.id.box_recur_weekly);
+        LinearLayout monthlyBox = dialogLayout.findViewById(R.id.box_recur_monthly);
+        LinearLayout dailyBox = dialogLayout.findViewById(R.id.box_recur_daily);
 
-        RecyclerView repeatList = (RecyclerView) dialogLayout.findViewById(R.id.recycler_select_period);
-        repeatAdapter = new RepeatAdapter(repeatLabels, (position, number, v) -> selectRepeatMode(recurringMod1, recurringMod2, recurringMod3, position, number, v));
+        RecyclerView repeatList = dialogLayout.findViewById(R.id.recycler_select_period);
+        repeatAdapter = new RepeatAdapter(repeatLabels, (position, label, v) -> selectRepeatMode(weeklyBox, monthlyBox, dailyBox, position, label, v));
 
         // default weekday: today, counted from Monday as 1
         if(weekDay.equals("") ){
             // DAY_OF_WEEK counts Sunday as 1 and Saturday as 7, so subtracting 2 gives Monday 0
             // through Saturday 5, with Sunday at -1. Wednesday (4) gives 2, which is stored as
             // "3".
-            int advanceScheduleDay = calendar.get(Calendar.DAY_OF_WEEK)-2;
+            int dayIndex = calendar.get(Calendar.DAY_OF_WEEK)-2;
             // Sunday (-1) moves to the end of the week, so it becomes "7" and Monday stays "1".
-            if(advanceScheduleDay == -1){ advanceScheduleDay = 6; }
-            weekDay = String.valueOf(advanceScheduleDay+1);
+            if(dayIndex == -1){ dayIndex = 6; }
+            weekDay = String.valueOf(dayIndex+1);
         }
         weekdayValue = weekDay;
-        Spinner spinner1 = (Spinner) dialogLayout.findViewById(R.id.sp_rek_weekly);
-        Spinner spinner2 = (Spinner) dialogLayout.findViewById(R.id.sp_rek_monthly);
-        spinner1.setAdapter(weekdayAdapter);
+        Spinner weekdaySpinner = dialogLayout.findViewById(R.id.sp_rek_weekly);
+        Spinner dayOfMonthSpinner = dialogLayout.findViewById(R.id.sp_rek_monthly);
+        weekdaySpinner.setAdapter(weekdayAdapter);
         // weekdayValue must be "1" to "7". The spinner index is one less, so "3" selects the third
         // of the seven weekday labels, and a non-numeric value makes parseInt throw.
-        spinner1.setSelection(Integer.parseInt(weekdayValue)-1);
-        spinner1.setOnItemSelectedListener(this);
+        weekdaySpinner.setSelection(Integer.parseInt(weekdayValue)-1);
+        weekdaySpinner.setOnItemSelectedListener(this);
         // default day of month: today, or the 1st after the 28th
         if(monthDay.equals("") ){
             // The monthly spinner offers only days 1 to 28, so today's day of month is reduced to
             // a 0-based index first. The 15th gives 14 and is stored as "15".
-            int advanceScheduleDay = calendar.get(Calendar.DAY_OF_MONTH)-1;
+            int dayIndex = calendar.get(Calendar.DAY_OF_MONTH)-1;
             // Days 29 to 31 (index 28 to 30) have no spinner entry, so they wrap to the 1st. The
             // 30th gives 29, which becomes 0 and is stored as "1".
-            if(advanceScheduleDay>27){ advanceScheduleDay = 0; }
-            monthDay = String.valueOf(advanceScheduleDay+1);
+            if(dayIndex>27){ dayIndex = 0; }
+            monthDay = String.valueOf(dayIndex+1);
         }
         dayOfMonthValue = monthDay;
-        spinner2.setAdapter(dayAdapter);
+        dayOfMonthSpinner.setAdapter(dayAdapter);
         // dayOfMonthValue must be "1" to "28" to fall inside the 28 entries of dayAdapter. "28"
         // selects index 27.
-        spinner2.setSelection(Integer.parseInt(dayOfMonthValue)-1);
-        spinner2.setOnItemSelectedListener(this);
+        dayOfMonthSpinner.setSelection(Integer.parseInt(dayOfMonthValue)-1);
+        dayOfMonthSpinner.setOnItemSelectedListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1352,9 +1352,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         repeatList.setItemAnimator(new DefaultItemAnimator());
         repeatList.setAdapter(repeatAdapter);
 
-        RadioGroup radiogroup = (RadioGroup) dialogLayout.findViewById(R.id.radiogroup_recurring);
-        RadioButton singlebtn = (RadioButton) dialogLayout.findViewById(R.id.radiobutton_single);
-        RadioButton recurringbtn = (RadioButton) dialogLayout.findViewById(R.id.radiobutton_recurring);
+        RadioGroup radiogroup = dialogLayout.findViewById(R.id.radiogroup_recurring);
+        RadioButton singlebtn = dialogLayout.findViewById(R.id.radiobutton_single);
+        RadioButton recurringbtn = dialogLayout.findViewById(R.id.radiobutton_recurring);
         if(repeatMode.equals("1")){
             singlebtn.setChecked(true);
             recurringbtn.setChecked(false);
@@ -1364,9 +1364,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             // while single mode is chosen.
             repeatAdapter.setSelectedPosition(100);
             repeatAdapter.notifyDataSetChanged();
-            recurringMod1.setVisibility(View.GONE);
-            recurringMod2.setVisibility(View.GONE);
-            recurringMod3.setVisibility(View.GONE);
+            weeklyBox.setVisibility(View.GONE);
+            monthlyBox.setVisibility(View.GONE);
+            dailyBox.setVisibility(View.GONE);
         }else{
             recurringbtn.setChecked(true);
             singlebtn.setChecked(false);
@@ -1375,9 +1375,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             if(interval.equals("")){
                 repeatValue = "2";
                 repeatAdapter.setSelectedPosition(1);
-                recurringMod1.setVisibility(View.GONE);
-                recurringMod2.setVisibility(View.VISIBLE);
-                recurringMod3.setVisibility(View.GONE);
+                weeklyBox.setVisibility(View.GONE);
+                monthlyBox.setVisibility(View.VISIBLE);
+                dailyBox.setVisibility(View.GONE);
             }else{
                 repeatValue = interval;
                 // Interval "1" to "3" maps to positions 0 to 2. This is the same mapping
@@ -1385,19 +1385,19 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 // highlights position 1.
                 repeatAdapter.setSelectedPosition(Integer.parseInt(interval)-1);
                 if(interval.equals("1")){
-                    recurringMod1.setVisibility(View.VISIBLE);
-                    recurringMod2.setVisibility(View.GONE);
-                    recurringMod3.setVisibility(View.GONE);
+                    weeklyBox.setVisibility(View.VISIBLE);
+                    monthlyBox.setVisibility(View.GONE);
+                    dailyBox.setVisibility(View.GONE);
                 }
                 if(interval.equals("2")){
-                    recurringMod1.setVisibility(View.GONE);
-                    recurringMod2.setVisibility(View.VISIBLE);
-                    recurringMod3.setVisibility(View.GONE);
+                    weeklyBox.setVisibility(View.GONE);
+                    monthlyBox.setVisibility(View.VISIBLE);
+                    dailyBox.setVisibility(View.GONE);
                 }
                 if(interval.equals("3")){
-                    recurringMod1.setVisibility(View.GONE);
-                    recurringMod2.setVisibility(View.GONE);
-                    recurringMod3.setVisibility(View.VISIBLE);
+                    weeklyBox.setVisibility(View.GONE);
+                    monthlyBox.setVisibility(View.GONE);
+                    dailyBox.setVisibility(View.VISIBLE);
                 }
             }
             repeatAdapter.notifyDataSetChanged();
@@ -1415,8 +1415,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     recurringOpt.setVisibility(View.GONE);
                     repeatAdapter.setSelectedPosition(100);
                     repeatAdapter.notifyDataSetChanged();
-                    recurringMod1.setVisibility(View.GONE);
-                    recurringMod2.setVisibility(View.GONE);
+                    weeklyBox.setVisibility(View.GONE);
+                    monthlyBox.setVisibility(View.GONE);
                 }else{
                     repeatMode = "2";
                     repeatValue = "2";
@@ -1424,18 +1424,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     recurringOpt.setVisibility(View.VISIBLE);
                     repeatAdapter.setSelectedPosition(1);
                     repeatAdapter.notifyDataSetChanged();
-                    recurringMod1.setVisibility(View.GONE);
-                    recurringMod2.setVisibility(View.VISIBLE);
+                    weeklyBox.setVisibility(View.GONE);
+                    monthlyBox.setVisibility(View.VISIBLE);
                 }
-                recurringMod3.setVisibility(View.GONE);
+                dailyBox.setVisibility(View.GONE);
             }
         });
-        EditText dateId = (EditText) dialogLayout.findViewById(R.id.date_input_box);
-        EditText timeId1 = (EditText) dialogLayout.findViewById(R.id.time_input_box);
-        EditText timeId2 = (EditText) dialogLayout.findViewById(R.id.time_input_box2);
-        EditText timeId3 = (EditText) dialogLayout.findViewById(R.id.time_input_box3);
-        EditText timeId4 = (EditText) dialogLayout.findViewById(R.id.time_input_box4);
-        timeBoxes = new EditText[]{timeId1, timeId2, timeId3, timeId4};
+        EditText dateBox = dialogLayout.findViewById(R.id.date_input_box);
+        EditText onceTimeBox = dialogLayout.findViewById(R.id.time_input_box);
+        EditText weeklyTimeBox = dialogLayout.findViewById(R.id.time_input_box2);
+        EditText monthlyTimeBox = dialogLayout.findViewById(R.id.time_input_box3);
+        EditText dailyTimeBox = dialogLayout.findViewById(R.id.time_input_box4);
+        timeBoxes = new EditText[]{onceTimeBox, weeklyTimeBox, monthlyTimeBox, dailyTimeBox};
         if(date.equals("") ){
             // The default is five minutes after the instant held by calendar. That instant is the
             // activity's creation time, or a date picked earlier. At 09:57 the time box shows
@@ -1455,24 +1455,24 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             startDate = dateFormat.format(d);
             startTime = timeFormat.format(d);
         }
-        dateId.setText(startDate);
-        timeId1.setText(startTime);
+        dateBox.setText(startDate);
+        onceTimeBox.setText(startTime);
         // All four time boxes start from the same time, which is the one derived from the schedule
         // date or the five-minute default.
-        timeId2.setText(startTime);
-        timeId3.setText(startTime);
-        timeId4.setText(startTime);
+        weeklyTimeBox.setText(startTime);
+        monthlyTimeBox.setText(startTime);
+        dailyTimeBox.setText(startTime);
         // The listener is rebuilt for every form, so a picked date is written into the current
         // form's date box.
-        dateSetListener = (DatePicker datePicker, int year, int month, int day2) -> setStartDate(dateId, datePicker, year, month, day2);
-        dateId.setOnClickListener(view -> showDatePicker(view));
-        timeId1.setOnClickListener(view -> showTimePicker(timeId1, view));
-        timeId2.setOnClickListener(view -> showTimePickerSlot2(timeId2, view));
-        timeId3.setOnClickListener(view -> showTimePickerSlot3(timeId3, view));
-        timeId4.setOnClickListener(view -> showTimePickerSlot4(timeId4, view));
+        dateSetListener = (DatePicker datePicker, int year, int month, int day2) -> setStartDate(dateBox, datePicker, year, month, day2);
+        dateBox.setOnClickListener(view -> showDatePicker(view));
+        onceTimeBox.setOnClickListener(view -> showTimePicker(onceTimeBox, view));
+        weeklyTimeBox.setOnClickListener(view -> showWeeklyTimePicker(weeklyTimeBox, view));
+        monthlyTimeBox.setOnClickListener(view -> showMonthlyTimePicker(monthlyTimeBox, view));
+        dailyTimeBox.setOnClickListener(view -> showDailyTimePicker(dailyTimeBox, view));
 
-        Button btnCancel = (Button) dialogLayout.findViewById(R.id.button_no);
-        Button btnYes = (Button) dialogLayout.findViewById(R.id.button_yes);
+        Button btnCancel = dialogLayout.findViewById(R.id.button_no);
+        Button btnYes = dialogLayout.findViewById(R.id.button_yes);
         // An empty schedule id means the form creates a schedule, which chooses the title.
         if(localScheduleId.equals("")){
             txt_title.setText(R.string.btn_buat_jadwal);
@@ -1481,7 +1481,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         }
         btnCancel.setOnClickListener(view -> dismissDetailDialog(view));
         // The schedule id is passed as the action, so the completeness check treats an empty id as
-        // a new schedule that needs a customer id instead.
+        // a new schedule that needs a product code instead.
         btnYes.setOnClickListener(view -> confirmSubmit(localScheduleId, view));
         detailDialog.setView(dialogLayout);
         detailDialog.show();
@@ -1499,16 +1499,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
 
         public JSONObject call(){
             String uid = session.getIdMember();
-            ArrayList item = items;
             AppUtils util = new AppUtils();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // regId is null when "regID" has never been stored.
             String regId = preferences.getString("regID", null);
-            // These three fields carry the filter values to finishTransaction, which passes them
+            // These three fields carry the filter values to deliverListResult, which passes them
             // back into onResult for the show-more request.
-            sessionId = (String)item.get(1);
-            sessionKey =(String)item.get(2);
-            sessionToken =(String)item.get(3);
+            filterParam = (String)items.get(1);
+            filterDnama =(String)items.get(2);
+            filterDvalue =(String)items.get(3);
             String cid = "";
             String lac = "";
             String mcc = "";
@@ -1547,26 +1546,25 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             // and mnc as "".
             cid=Integer.toString(CID);
             lac=Integer.toString(LAC);
-            return util.requestList(uid,regId,"jdwl",(String)item.get(0),sessionId,sessionKey,sessionToken,cid,lac,mcc,mnc);
+            return util.requestList(uid,regId,"jdwl",(String)items.get(0),filterParam,filterDnama,filterDvalue,cid,lac,mcc,mnc);
         }
     }
 
-    class ScheduleDetailTask implements Callable {
+    class ScheduleActionTask implements Callable {
         private String action;
         private String scheduleId;
-        public ScheduleDetailTask(String act, String idt){
-            this.action = act;
-            this.scheduleId = idt;
+        public ScheduleActionTask(String action, String scheduleId){
+            this.action = action;
+            this.scheduleId = scheduleId;
         }
 
         public JSONObject call(){
-            ApiClient util = new ApiClient();
+            ApiClient client = new ApiClient();
             String uid = session.getIdMember();
             String skey = session.getSessionKey();
             String ssecret = session.getSessionSecret();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String regId = preferences.getString("regID", null);
-            AppUtils misc = new AppUtils();
             String cid = "";
             String lac = "";
             String mcc = "";
@@ -1649,7 +1647,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             data.put("V1001","11");
             data.put("V1002","17");
             data.put("V1003","1");
-            JSONObject responseObject = util.post(setting.apiUrl, data);
+            JSONObject responseObject = client.post(setting.apiUrl, data);
             // lastResponse is static, so it holds the latest reply from any instance of this
             // screen.
             lastResponse = responseObject;
@@ -1657,9 +1655,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         }
     }
 
-    class TransactionRequestTask implements Callable {
+    class SaveScheduleTask implements Callable {
         public JSONObject call(){
-            ApiClient util = new ApiClient();
+            ApiClient client = new ApiClient();
             String uid = session.getIdMember();
             String skey = session.getSessionKey();
             String ssecret = session.getSessionSecret();
@@ -1697,7 +1695,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             lac=Integer.toString(LAC);
             HashMap data = new HashMap();
             CryptoHelper crypto = new CryptoHelper();
-            String encUid="", encRegId="", encSession="", encSchedule="", encService="", encData="", encEndUser="", encQty="", encTxTitle="", encEndUserTitle="", encScheduleTitle="", encStartDate="", encRepeatValue="", encStartTime="", encWeekday="", encDay="";
+            String encUid="", encRegId="", encSession="", encSchedule="", encProductCode="", encDestination="", encEndUser="", encQty="", encDestinationNote="", encEndUserTitle="", encQuantityTitle="", encStartDate="", encRepeatValue="", encStartTime="", encWeekday="", encDayOfMonth="";
             try{
                 encUid = CryptoHelper.encode(crypto.encrypt(uid,""));
                 encSession = CryptoHelper.encode(crypto.encrypt(uid,ssecret));
@@ -1708,11 +1706,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 if(scheduleId!=null && !scheduleId.equals("")){
                     encSchedule = CryptoHelper.encode(crypto.encrypt(scheduleId,ssecret));
                 }
-                if(customerId!=null && !customerId.equals("")){
-                    encService = CryptoHelper.encode(crypto.encrypt(customerId,ssecret));
+                if(productCode!=null && !productCode.equals("")){
+                    encProductCode = CryptoHelper.encode(crypto.encrypt(productCode,ssecret));
                 }
                 if(destination!=null && !destination.equals("")){
-                    encData = CryptoHelper.encode(crypto.encrypt(destination,ssecret));
+                    encDestination = CryptoHelper.encode(crypto.encrypt(destination,ssecret));
                 }
                 if(endUser!=null && !endUser.equals("")){
                     encEndUser = CryptoHelper.encode(crypto.encrypt(endUser,ssecret));
@@ -1721,13 +1719,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     encQty = CryptoHelper.encode(crypto.encrypt(quantity,ssecret));
                 }
                 if(destinationNote!=null && !destinationNote.equals("")){
-                    encTxTitle = CryptoHelper.encode(crypto.encrypt(destinationNote,ssecret));
+                    encDestinationNote = CryptoHelper.encode(crypto.encrypt(destinationNote,ssecret));
                 }
                 if(endUserTitle!=null && !endUserTitle.equals("")){
                     encEndUserTitle = CryptoHelper.encode(crypto.encrypt(endUserTitle,ssecret));
                 }
                 if(quantityTitle!=null && !quantityTitle.equals("")){
-                    encScheduleTitle = CryptoHelper.encode(crypto.encrypt(quantityTitle,ssecret));
+                    encQuantityTitle = CryptoHelper.encode(crypto.encrypt(quantityTitle,ssecret));
                 }
                 if(startDate!=null && !startDate.equals("")){
                     encStartDate = CryptoHelper.encode(crypto.encrypt(startDate,ssecret));
@@ -1742,7 +1740,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                     encWeekday = CryptoHelper.encode(crypto.encrypt(weekdayValue,ssecret));
                 }
                 if(dayOfMonthValue!=null && !dayOfMonthValue.equals("")){
-                    encDay = CryptoHelper.encode(crypto.encrypt(dayOfMonthValue,ssecret));
+                    encDayOfMonth = CryptoHelper.encode(crypto.encrypt(dayOfMonthValue,ssecret));
                 }
                 if(cid!=null && !cid.equals("")){
                     cid = CryptoHelper.encode(crypto.encrypt(cid,""));
@@ -1766,8 +1764,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             // formMode ("B" or "E") and repeatMode ("1" or "2") are sent as plain values, while
             // the form contents are encrypted.
             data.put("j101",formMode);
-            data.put("1101",encService);
-            data.put("0101",encData);
+            data.put("1101",encProductCode);
+            data.put("0101",encDestination);
             data.put("1010",encEndUser);
             data.put("0100",encQty);
             data.put("k001",encSchedule);
@@ -1776,10 +1774,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             data.put("3101",encRepeatValue);
             data.put("3011",encStartTime);
             data.put("3001",encWeekday);
-            data.put("3111",encDay);
-            data.put("4001",encTxTitle);
+            data.put("3111",encDayOfMonth);
+            data.put("4001",encDestinationNote);
             data.put("4010",encEndUserTitle);
-            data.put("4110",encScheduleTitle);
+            data.put("4110",encQuantityTitle);
             data.put("1111",encRegId);
             data.put("2020",cid);
             data.put("2121",lac);
@@ -1792,7 +1790,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
             data.put("V1002","17");
             data.put("V1003","1");
             // The reply is stored in lastResponse and returned in one step.
-            return lastResponse = util.post(setting.apiUrl, data);
+            return lastResponse = client.post(setting.apiUrl, data);
         }
     }
 
@@ -1841,7 +1839,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar7);
+        Toolbar toolbar = findViewById(R.id.toolbar7);
         setSupportActionBar(toolbar);
         globals = (GlobalVariables) getApplicationContext();
         globals.setCurrentActivity(this);
@@ -1861,277 +1859,277 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         // The schedule list is loaded from the session observer, not here, because the user id and
         // menu filter are only known once the session arrives.
         userStore.getProfile().observe(this, profile -> handleSessionLoaded(intent, profile));
-        requestHelper = new MenuNavigator(this, session, "1");
+        menuNavigator = new MenuNavigator(this, session, "1");
         serviceItems = new ArrayList();
-        ImageView newimg = (ImageView) findViewById(R.id.gambar_btn_beli);
+        ImageView newimg = findViewById(R.id.gambar_btn_beli);
         Glide.with(this).load(R.drawable.pulsa).override(144,144).into(newimg);
-        LinearLayout parentLayout = (LinearLayout) findViewById(R.id.layout_beli);
+        LinearLayout parentLayout = findViewById(R.id.layout_beli);
         parentLayout.setOnClickListener(view -> onItem41209Clicked(view));
         MenuEntry item = new MenuEntry("41209","",parentLayout);
         serviceItems.add(item);
 
-        LinearLayout parentLayout2 = (LinearLayout) findViewById(R.id.layout_beli2);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli2);
+        LinearLayout parentLayout2 = findViewById(R.id.layout_beli2);
+        newimg = findViewById(R.id.gambar_btn_beli2);
         Glide.with(this).load(R.drawable.pln).override(144,144).into(newimg);
         parentLayout2.setOnClickListener(view -> onItem41210Clicked(view));
         item = new MenuEntry("41210","",parentLayout2);
         serviceItems.add(item);
 
-        LinearLayout parentLayout3 = (LinearLayout) findViewById(R.id.layout_beli3);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli3);
+        LinearLayout parentLayout3 = findViewById(R.id.layout_beli3);
+        newimg = findViewById(R.id.gambar_btn_beli3);
         Glide.with(this).load(R.drawable.tagihan).override(144,144).into(newimg);
         parentLayout3.setOnClickListener(view -> onItem41803Clicked(view));
         item = new MenuEntry("41803","",parentLayout3);
         serviceItems.add(item);
 
-        LinearLayout parentLayout4 = (LinearLayout) findViewById(R.id.layout_beli4);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli4);
+        LinearLayout parentLayout4 = findViewById(R.id.layout_beli4);
+        newimg = findViewById(R.id.gambar_btn_beli4);
         Glide.with(this).load(R.drawable.gas).override(144,144).into(newimg);
         parentLayout4.setOnClickListener(view -> onItem354215Clicked(view));
         item = new MenuEntry("354215","",parentLayout4);
         serviceItems.add(item);
 
-        LinearLayout parentLayout5 = (LinearLayout) findViewById(R.id.layout_beli5);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli5);
+        LinearLayout parentLayout5 = findViewById(R.id.layout_beli5);
+        newimg = findViewById(R.id.gambar_btn_beli5);
         Glide.with(this).load(R.drawable.inject).override(144,144).into(newimg);
         parentLayout5.setOnClickListener(view -> onItem360589Clicked(view));
         item = new MenuEntry("360589","",parentLayout5);
         serviceItems.add(item);
 
-        LinearLayout parentLayout6 = (LinearLayout) findViewById(R.id.layout_beli6);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli6);
+        LinearLayout parentLayout6 = findViewById(R.id.layout_beli6);
+        newimg = findViewById(R.id.gambar_btn_beli6);
         Glide.with(this).load(R.drawable.multi).override(144,144).into(newimg);
         parentLayout6.setOnClickListener(view -> onItem359056Clicked(view));
         item = new MenuEntry("359056","",parentLayout6);
         serviceItems.add(item);
 
-        LinearLayout parentLayout7 = (LinearLayout) findViewById(R.id.layout_beli7);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli7);
+        LinearLayout parentLayout7 = findViewById(R.id.layout_beli7);
+        newimg = findViewById(R.id.gambar_btn_beli7);
         Glide.with(this).load(R.drawable.telco).override(144,144).into(newimg);
         parentLayout7.setOnClickListener(view -> onItem127022Clicked(view));
         item = new MenuEntry("127022","",parentLayout7);
         serviceItems.add(item);
 
-        LinearLayout parentLayout8 = (LinearLayout) findViewById(R.id.layout_beli8);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli8);
+        LinearLayout parentLayout8 = findViewById(R.id.layout_beli8);
+        newimg = findViewById(R.id.gambar_btn_beli8);
         Glide.with(this).load(R.drawable.asuransi).override(144,144).into(newimg);
         parentLayout8.setOnClickListener(view -> onItem127029Clicked(view));
         item = new MenuEntry("127029","",parentLayout8);
         serviceItems.add(item);
 
-        LinearLayout parentLayout9 = (LinearLayout) findViewById(R.id.layout_beli9);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli9);
+        LinearLayout parentLayout9 = findViewById(R.id.layout_beli9);
+        newimg = findViewById(R.id.gambar_btn_beli9);
         Glide.with(this).load(R.drawable.pasca).override(144,144).into(newimg);
         parentLayout9.setOnClickListener(view -> onItem127023Clicked(view));
         item = new MenuEntry("127023","",parentLayout9);
         serviceItems.add(item);
 
-        LinearLayout parentLayout10 = (LinearLayout) findViewById(R.id.layout_beli10);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli10);
+        LinearLayout parentLayout10 = findViewById(R.id.layout_beli10);
+        newimg = findViewById(R.id.gambar_btn_beli10);
         Glide.with(this).load(R.drawable.pdam).override(144,144).into(newimg);
         parentLayout10.setOnClickListener(view -> onItem127024Clicked(view));
         item = new MenuEntry("127024","",parentLayout10);
         serviceItems.add(item);
 
-        LinearLayout parentLayout11 = (LinearLayout) findViewById(R.id.layout_beli11);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli11);
+        LinearLayout parentLayout11 = findViewById(R.id.layout_beli11);
+        newimg = findViewById(R.id.gambar_btn_beli11);
         Glide.with(this).load(R.drawable.tv).override(144,144).into(newimg);
         parentLayout11.setOnClickListener(view -> onItem127025Clicked(view));
         item = new MenuEntry("127025","",parentLayout11);
         serviceItems.add(item);
 
-        LinearLayout parentLayout12 = (LinearLayout) findViewById(R.id.layout_beli12);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli12);
+        LinearLayout parentLayout12 = findViewById(R.id.layout_beli12);
+        newimg = findViewById(R.id.gambar_btn_beli12);
         Glide.with(this).load(R.drawable.dompetdigital).override(144,144).into(newimg);
         parentLayout12.setOnClickListener(view -> onItem127026Clicked(view));
         item = new MenuEntry("127026","",parentLayout12);
         serviceItems.add(item);
 
-        LinearLayout parentLayout13 = (LinearLayout) findViewById(R.id.layout_beli13);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli13);
+        LinearLayout parentLayout13 = findViewById(R.id.layout_beli13);
+        newimg = findViewById(R.id.gambar_btn_beli13);
         Glide.with(this).load(R.drawable.data).override(144,144).into(newimg);
         parentLayout13.setOnClickListener(view -> onItem63290Clicked(view));
         item = new MenuEntry("63290","",parentLayout13);
         serviceItems.add(item);
 
-        LinearLayout parentLayout14 = (LinearLayout) findViewById(R.id.layout_beli14);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli14);
+        LinearLayout parentLayout14 = findViewById(R.id.layout_beli14);
+        newimg = findViewById(R.id.gambar_btn_beli14);
         Glide.with(this).load(R.drawable.globaltheme).override(144,144).into(newimg);
         parentLayout14.setOnClickListener(view -> onItem41217Clicked(view));
         item = new MenuEntry("41217","",parentLayout14);
         serviceItems.add(item);
 
-        LinearLayout parentLayout15 = (LinearLayout) findViewById(R.id.layout_beli15);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli15);
+        LinearLayout parentLayout15 = findViewById(R.id.layout_beli15);
+        newimg = findViewById(R.id.gambar_btn_beli15);
         Glide.with(this).load(R.drawable.globalku).override(144,144).into(newimg);
         parentLayout15.setOnClickListener(view -> onItem41215Clicked(view));
         item = new MenuEntry("41215","",parentLayout15);
         serviceItems.add(item);
 
-        LinearLayout parentLayout16 = (LinearLayout) findViewById(R.id.layout_beli16);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli16);
+        LinearLayout parentLayout16 = findViewById(R.id.layout_beli16);
+        newimg = findViewById(R.id.gambar_btn_beli16);
         Glide.with(this).load(R.drawable.obs).override(144,144).into(newimg);
         parentLayout16.setOnClickListener(view -> onItem81459Clicked(view));
         item = new MenuEntry("81459","",parentLayout16);
         serviceItems.add(item);
 
-        LinearLayout parentLayout17 = (LinearLayout) findViewById(R.id.layout_beli17);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli17);
+        LinearLayout parentLayout17 = findViewById(R.id.layout_beli17);
+        newimg = findViewById(R.id.gambar_btn_beli17);
         Glide.with(this).load(R.drawable.multigame).override(144,144).into(newimg);
         parentLayout17.setOnClickListener(view -> onItem41216Clicked(view));
         item = new MenuEntry("41216","",parentLayout17);
         serviceItems.add(item);
 
-        LinearLayout parentLayout18 = (LinearLayout) findViewById(R.id.layout_beli18);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli18);
+        LinearLayout parentLayout18 = findViewById(R.id.layout_beli18);
+        newimg = findViewById(R.id.gambar_btn_beli18);
         Glide.with(this).load(R.drawable.topupwallet).override(144,144).into(newimg);
         parentLayout18.setOnClickListener(view -> onItem41218Clicked(view));
         item = new MenuEntry("41218","",parentLayout18);
         serviceItems.add(item);
 
-        LinearLayout parentLayout19 = (LinearLayout) findViewById(R.id.layout_beli19);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli19);
+        LinearLayout parentLayout19 = findViewById(R.id.layout_beli19);
+        newimg = findViewById(R.id.gambar_btn_beli19);
         Glide.with(this).load(R.drawable.billpay).override(144,144).into(newimg);
         parentLayout19.setOnClickListener(view -> onItem41228Clicked(view));
         item = new MenuEntry("41228","",parentLayout19);
         serviceItems.add(item);
 
-        LinearLayout parentLayout20 = (LinearLayout) findViewById(R.id.layout_beli20);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli20);
+        LinearLayout parentLayout20 = findViewById(R.id.layout_beli20);
+        newimg = findViewById(R.id.gambar_btn_beli20);
         Glide.with(this).load(R.drawable.ovo).override(144,144).into(newimg);
         parentLayout20.setOnClickListener(view -> onItem154188Clicked(view));
         item = new MenuEntry("154188","",parentLayout20);
         serviceItems.add(item);
 
-        LinearLayout parentLayout21 = (LinearLayout) findViewById(R.id.layout_beli21);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli21);
+        LinearLayout parentLayout21 = findViewById(R.id.layout_beli21);
+        newimg = findViewById(R.id.gambar_btn_beli21);
         Glide.with(this).load(R.drawable.pelni).override(144,144).into(newimg);
         parentLayout21.setOnClickListener(view -> onItem41300Clicked(view));
         item = new MenuEntry("41300","",parentLayout21);
         serviceItems.add(item);
 
-        LinearLayout parentLayout22 = (LinearLayout) findViewById(R.id.layout_beli22);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli22);
+        LinearLayout parentLayout22 = findViewById(R.id.layout_beli22);
+        newimg = findViewById(R.id.gambar_btn_beli22);
         Glide.with(this).load(R.drawable.tol).override(144,144).into(newimg);
         parentLayout22.setOnClickListener(view -> onItem41301Clicked(view));
         item = new MenuEntry("41301","",parentLayout22);
         serviceItems.add(item);
 
-        LinearLayout parentLayout23 = (LinearLayout) findViewById(R.id.layout_beli23);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli23);
+        LinearLayout parentLayout23 = findViewById(R.id.layout_beli23);
+        newimg = findViewById(R.id.gambar_btn_beli23);
         Glide.with(this).load(R.drawable.kai).override(144,144).into(newimg);
         parentLayout23.setOnClickListener(view -> onItem41302Clicked(view));
         item = new MenuEntry("41302","",parentLayout23);
         serviceItems.add(item);
 
-        LinearLayout parentLayout24 = (LinearLayout) findViewById(R.id.layout_beli24);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli24);
+        LinearLayout parentLayout24 = findViewById(R.id.layout_beli24);
+        newimg = findViewById(R.id.gambar_btn_beli24);
         Glide.with(this).load(R.drawable.maskapai).override(144,144).into(newimg);
         parentLayout24.setOnClickListener(view -> onItem41303Clicked(view));
         item = new MenuEntry("41303","",parentLayout24);
         serviceItems.add(item);
 
-        LinearLayout parentLayout25 = (LinearLayout) findViewById(R.id.layout_beli25);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli25);
+        LinearLayout parentLayout25 = findViewById(R.id.layout_beli25);
+        newimg = findViewById(R.id.gambar_btn_beli25);
         Glide.with(this).load(R.drawable.fastpay).override(144,144).into(newimg);
         parentLayout25.setOnClickListener(view -> onItem41304Clicked(view));
         item = new MenuEntry("41304","",parentLayout25);
         serviceItems.add(item);
 
-        LinearLayout parentLayout26 = (LinearLayout) findViewById(R.id.layout_beli26);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli26);
+        LinearLayout parentLayout26 = findViewById(R.id.layout_beli26);
+        newimg = findViewById(R.id.gambar_btn_beli26);
         Glide.with(this).load(R.drawable.samsat).override(144,144).into(newimg);
         parentLayout26.setOnClickListener(view -> onItem43329Clicked(view));
         item = new MenuEntry("43329","",parentLayout26);
         serviceItems.add(item);
 
-        LinearLayout parentLayout27 = (LinearLayout) findViewById(R.id.layout_beli27);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli27);
+        LinearLayout parentLayout27 = findViewById(R.id.layout_beli27);
+        newimg = findViewById(R.id.gambar_btn_beli27);
         Glide.with(this).load(R.drawable.ufo).override(144,144).into(newimg);
         parentLayout27.setOnClickListener(view -> onItem127493Clicked(view));
         item = new MenuEntry("127493","",parentLayout27);
         serviceItems.add(item);
 
-        LinearLayout parentLayout28 = (LinearLayout) findViewById(R.id.layout_beli28);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli28);
+        LinearLayout parentLayout28 = findViewById(R.id.layout_beli28);
+        newimg = findViewById(R.id.gambar_btn_beli28);
         Glide.with(this).load(R.drawable.paket).override(144,144).into(newimg);
         parentLayout28.setOnClickListener(view -> onItem127494Clicked(view));
         item = new MenuEntry("127494","",parentLayout28);
         serviceItems.add(item);
 
-        LinearLayout parentLayout29 = (LinearLayout) findViewById(R.id.layout_beli29);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli29);
+        LinearLayout parentLayout29 = findViewById(R.id.layout_beli29);
+        newimg = findViewById(R.id.gambar_btn_beli29);
         Glide.with(this).load(R.drawable.thwallet).override(144,144).into(newimg);
         parentLayout29.setOnClickListener(view -> onItem41298Clicked(view));
         item = new MenuEntry("41298","",parentLayout29);
         serviceItems.add(item);
 
-        LinearLayout parentLayout30 = (LinearLayout) findViewById(R.id.layout_beli30);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli30);
+        LinearLayout parentLayout30 = findViewById(R.id.layout_beli30);
+        newimg = findViewById(R.id.gambar_btn_beli30);
         Glide.with(this).load(R.drawable.taktis).override(144,144).into(newimg);
         parentLayout30.setOnClickListener(view -> onItem41297Clicked(view));
         item = new MenuEntry("41297","",parentLayout30);
         serviceItems.add(item);
 
-        LinearLayout parentLayout31 = (LinearLayout) findViewById(R.id.layout_beli31);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli31);
+        LinearLayout parentLayout31 = findViewById(R.id.layout_beli31);
+        newimg = findViewById(R.id.gambar_btn_beli31);
         Glide.with(this).load(R.drawable.saham).override(144,144).into(newimg);
         parentLayout31.setOnClickListener(view -> onItem42000Clicked(view));
         item = new MenuEntry("42000","",parentLayout31);
         serviceItems.add(item);
 
-        LinearLayout parentLayout32 = (LinearLayout) findViewById(R.id.layout_beli32);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli32);
+        LinearLayout parentLayout32 = findViewById(R.id.layout_beli32);
+        newimg = findViewById(R.id.gambar_btn_beli32);
         Glide.with(this).load(R.drawable.oket).override(144,144).into(newimg);
         parentLayout32.setOnClickListener(view -> onItem45358Clicked(view));
         item = new MenuEntry("45358","",parentLayout32);
         serviceItems.add(item);
 
-        LinearLayout parentLayout33 = (LinearLayout) findViewById(R.id.layout_beli33);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli33);
+        LinearLayout parentLayout33 = findViewById(R.id.layout_beli33);
+        newimg = findViewById(R.id.gambar_btn_beli33);
         Glide.with(this).load(R.drawable.infopelanggan).override(144,144).into(newimg);
         parentLayout33.setOnClickListener(view -> onItem96928Clicked(view));
         item = new MenuEntry("96928","",parentLayout33);
         serviceItems.add(item);
 
-        LinearLayout parentLayout34 = (LinearLayout) findViewById(R.id.layout_beli34);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli34);
+        LinearLayout parentLayout34 = findViewById(R.id.layout_beli34);
+        newimg = findViewById(R.id.gambar_btn_beli34);
         Glide.with(this).load(R.drawable.olinfo).override(144,144).into(newimg);
         parentLayout34.setOnClickListener(view -> onItem96929Clicked(view));
         item = new MenuEntry("96929","",parentLayout34);
         serviceItems.add(item);
 
-        LinearLayout parentLayout35 = (LinearLayout) findViewById(R.id.layout_beli35);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli35);
+        LinearLayout parentLayout35 = findViewById(R.id.layout_beli35);
+        newimg = findViewById(R.id.gambar_btn_beli35);
         Glide.with(this).load(R.drawable.call).override(144,144).into(newimg);
         parentLayout35.setOnClickListener(view -> onItem96931Clicked(view));
         item = new MenuEntry("96931","",parentLayout35);
         serviceItems.add(item);
 
-        LinearLayout lytUFO = (LinearLayout) findViewById(R.id.layout_beli36);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli36);
+        LinearLayout lytFreeTransfer = findViewById(R.id.layout_beli36);
+        newimg = findViewById(R.id.gambar_btn_beli36);
         Glide.with(this).load(R.drawable.free_transfer).override(144,144).into(newimg);
-        lytUFO.setOnClickListener(view -> onItem164757Clicked(view));
-        item = new MenuEntry("164757","",lytUFO);
+        lytFreeTransfer.setOnClickListener(view -> onItem164757Clicked(view));
+        item = new MenuEntry("164757","",lytFreeTransfer);
         serviceItems.add(item);
 
-        LinearLayout lytGuideline = (LinearLayout) findViewById(R.id.layout_beli37);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli37);
+        LinearLayout lytGuideline = findViewById(R.id.layout_beli37);
+        newimg = findViewById(R.id.gambar_btn_beli37);
         Glide.with(this).load(R.drawable.guideline).override(144,144).into(newimg);
         lytGuideline.setOnClickListener(view -> onItem127498Clicked(view));
         item = new MenuEntry("127498","",lytGuideline);
         serviceItems.add(item);
 
-        LinearLayout lytJadwal = (LinearLayout) findViewById(R.id.layout_beli38);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli38);
+        LinearLayout lytJadwal = findViewById(R.id.layout_beli38);
+        newimg = findViewById(R.id.gambar_btn_beli38);
         Glide.with(this).load(R.drawable.penjadwalan).override(144,144).into(newimg);
         lytJadwal.setOnClickListener(view -> onItem127499Clicked(view));
         item = new MenuEntry("127499","",lytJadwal);
         serviceItems.add(item);
 
 
-        LinearLayout lytDP = (LinearLayout) findViewById(R.id.layout_beli39);
-        newimg = (ImageView) findViewById(R.id.gambar_btn_beli39);
+        LinearLayout lytDP = findViewById(R.id.layout_beli39);
+        newimg = findViewById(R.id.gambar_btn_beli39);
         Glide.with(this).load(R.drawable.digitalpayment).override(144,144).into(newimg);
         lytDP.setOnClickListener(view -> onItem127500Clicked(view));
         item = new MenuEntry("127500","",lytDP);
@@ -2207,14 +2205,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         shownCount=0;
-        // finishTransaction delivers list results through this reference.
+        // deliverListResult delivers list results through this reference.
         listener=this;
 
         // Missing extras become "", which the form logic treats as absent.
         if(intent.hasExtra("id")){
-            customerId = intent.getStringExtra("id");
+            productCode = intent.getStringExtra("id");
         }else{
-            customerId = "";
+            productCode = "";
         }
         if(intent.hasExtra("namaproduk")){
             productName = intent.getStringExtra("namaproduk");
@@ -2271,7 +2269,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                         // A form opens for each entry whose "kode" equals the "id" extra. With
                         // duplicates, each opens its own form and the last one is kept in
                         // detailDialog.
-                        if(customerId.equals(outputEntry.getString("kode"))){
+                        if(productCode.equals(outputEntry.getString("kode"))){
                             showScheduleForm("",outputEntry.getString("kode"),outputEntry.getString("bnama"),outputEntry.getString("nama"),destination,quantity,endUser,destinationNote,quantityTitle,endUserTitle,"","","","","");
                         }
                     }
@@ -2280,7 +2278,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 ex.printStackTrace();
             }
         }else if(intent.hasExtra("id") && intent.hasExtra("tujuan") && (!intent.getStringExtra("id").equals("")) && (!intent.getStringExtra("tujuan").equals("")) ){
-            showScheduleForm("",customerId,providerName,productName,destination,quantity,endUser,destinationNote,quantityTitle,endUserTitle,"","","","","");
+            showScheduleForm("",productCode,providerName,productName,destination,quantity,endUser,destinationNote,quantityTitle,endUserTitle,"","","","","");
         }
     }
 
@@ -2292,7 +2290,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
         SearchView searchView = (SearchView) searchItem.getActionView();
         // Removes the default width limit so the search field can span the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        EditText searchText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setHintTextColor(ContextCompat.getColor(this, R.color.primary_dark));
         searchText.setTextColor(ContextCompat.getColor(this, R.color.primary_dark));
         // With the searchable info set, a submitted query reaches this activity as an
@@ -2349,19 +2347,19 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                                 String tb2 = (intent.getStringExtra("tb2")!=null)?intent.getStringExtra("tb2"):"";
                                 String trgbc = (intent.getStringExtra("trgbc")!=null)?intent.getStringExtra("trgbc"):"2";
 
-                                Dialog alertDialog1 = new Dialog(JadwalTrxActivity.this);
-                                alertDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                alertDialog1.setContentView(R.layout.dialog_custom);
-                                alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                Dialog imageDialog = new Dialog(JadwalTrxActivity.this);
+                                imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                imageDialog.setContentView(R.layout.dialog_custom);
+                                imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 // The image dialog cannot be cancelled by the user, so the no
                                 // button is the only way to close it.
-                                alertDialog1.setCancelable(false);
+                                imageDialog.setCancelable(false);
                                 // set the custom dialog components - text, image and button
-                                Button btnyes = (Button) alertDialog1.findViewById(R.id.dialog_button_yes);
-                                Button btnno = (Button) alertDialog1.findViewById(R.id.dialog_button_no);
-                                ImageView ns_img = (ImageView) alertDialog1.findViewById(R.id.notification_image);
-                                TextView ns_title = (TextView) alertDialog1.findViewById(R.id.dialog_title);
-                                TextView ns_content = (TextView) alertDialog1.findViewById(R.id.dialog_content);
+                                Button btnyes = imageDialog.findViewById(R.id.dialog_button_yes);
+                                Button btnno = imageDialog.findViewById(R.id.dialog_button_no);
+                                ImageView ns_img = imageDialog.findViewById(R.id.notification_image);
+                                TextView ns_title = imageDialog.findViewById(R.id.dialog_title);
+                                TextView ns_content = imageDialog.findViewById(R.id.dialog_content);
                                 ns_title.setText(intent.getStringExtra("judul"));
                                 ns_content.setText(pesan);
                                 ns_img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2383,8 +2381,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                                 if(!tb2.equals("")){
                                     btnno.setText(tb2);
                                 }
-                                btnno.setOnClickListener(v -> closeDialogView(alertDialog1,v));
-                                alertDialog1.show();
+                                btnno.setOnClickListener(v -> closeDialogView(imageDialog,v));
+                                imageDialog.show();
                             }else {
                                 alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this)
                                         .setTitle(intent.getStringExtra("judul"))
