@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the operator's API server, which is not to be had here (see shared protocol.md):
+ * Stand-in for the operator's API server, which is not to be had here:
  * it reads its members, products, sliders, minimum app version and first schedules from the seed
  * file, keeps the schedules in memory and computes every reply from the request and that state.
  * It listens on loopback only, at the port and path of the app's api_url setting, and serves the

@@ -58,7 +58,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J2: slides and dots from the server, dot tap, auto-advance with wrap, touch pause and slide taps.
+     * Slides and dots from the server, dot tap, auto-advance with wrap, touch pause and slide taps.
      */
     @Test
     public void bannerSliderShowsAdvancesAndOpensSlides() throws Exception {
@@ -91,7 +91,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J2: an app-too-old reply offers the store page; a refused session offers logout; a reply
+     * An app-too-old reply offers the store page; a refused session offers logout; a reply
      * that comes after the screen is gone is dropped.
      */
     @Test
@@ -127,7 +127,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J2: repeated touches pause the auto-slide once for 3 s; it stands still while the screen is paused.
+     * Repeated touches pause the auto-slide once for 3 s; it stands still while the screen is paused.
      */
     @Test
     public void autoSlidePauseRules() throws Exception {
@@ -147,7 +147,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J3: each card opens its code; title and subtitle from the member; filtered cards hidden until the key changes.
+     * Each card opens its code; title and subtitle from the member; filtered cards hidden until the key changes.
      */
     @Test
     public void cardsOpenTheirScreensAndFollowTheFilter() throws Exception {
@@ -163,7 +163,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J4: each tile opens its code; id member, balance and the filled-in info line; filtered tiles hidden.
+     * Each tile opens its code; id member, balance and the filled-in info line; filtered tiles hidden.
      */
     @Test
     public void tilesOpenTheirScreensAndShowTheMember() throws Exception {
@@ -177,7 +177,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J5: each bill tile opens its code; filtered bill tiles hidden.
+     * Each bill tile opens its code; filtered bill tiles hidden.
      */
     @Test
     public void billTilesOpenTheirScreens() throws Exception {
@@ -188,7 +188,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J6: a menu code set in the view model opens its screen once and is cleared.
+     * A menu code set in the view model opens its screen once and is cleared.
      */
     @Test
     public void menuCodeFromTheViewModelOpensOnce() throws Exception {
@@ -201,7 +201,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J3, J4, J5: a code matches only as a whole entry of the filter key, on every screen and after resume; an empty key shows all.
+     * A code matches only as a whole entry of the filter key, on every screen and after resume; an empty key shows all.
      */
     @Test
     public void filterKeyMatchesWholeCodes() throws Exception {
@@ -217,7 +217,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * J4: every placeholder of the info line is filled, repeated ones too, again after resume; a profile without id member is ignored.
+     * Every placeholder of the info line is filled, repeated ones too, again after resume; a profile without id member is ignored.
      */
     @Test
     public void infoLineTemplateRules() throws Exception {

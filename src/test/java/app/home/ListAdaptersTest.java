@@ -67,7 +67,7 @@ public class ListAdaptersTest {
         return shadowOf(list.getChildAt(position).findViewById(R.id.latar).getBackground()).getCreatedFromResId();
     }
 
-    /** J18: message rows show their texts, time and date, status label, colour and background, and the show-more row. */
+    /** Message rows show their texts, time and date, status label, colour and background, and the show-more row. */
     @Test
     public void messageRows() {
         ArrayList<HashMap<String, String>> messages = new ArrayList<>();
@@ -110,7 +110,7 @@ public class ListAdaptersTest {
         assertEquals(ok.getTextSize(), moreStatus.getTextSize(), 0f);
     }
 
-    /** J19: searchable rows show their texts, image box and badge (a URL's image loaded as written), and the filter narrows and restores them. */
+    /** Searchable rows show their texts, image box and badge (a URL's image loaded as written), and the filter narrows and restores them. */
     @Test
     public void searchableRows() throws Exception {
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -73,7 +73,7 @@ public class MenuNavigatorTest {
     }
 
     /**
-     * J7, J8: every code starts its screen with its extras; empty and unknown codes start nothing.
+     * Every code starts its screen with its extras; empty and unknown codes start nothing.
      */
     @Test
     public void everyCodeStartsItsScreen() {
@@ -118,7 +118,7 @@ public class MenuNavigatorTest {
     }
 
     /**
-     * J8: settings behind the app lock: prompt, wrong password, retry, right password; Cancel restarts with keluar.
+     * Settings behind the app lock: prompt, wrong password, retry, right password; Cancel restarts with keluar.
      */
     @Test
     public void settingsAppLock() {

@@ -97,9 +97,9 @@ public class JadwalTrxActivityTest {
         }
     }
 
-    /** J9: once the member is known the first page loads with the reply's title; no match shows the empty-list title; an unreachable or garbled server offers home. */
+    /** Once the member is known the first page loads with the reply's title; no match shows the empty-list title; an unreachable or garbled server offers home. */
     @Test
-    public void j9LoadsTheFirstPage() throws Exception {
+    public void loadsTheFirstPage() throws Exception {
         sql("DELETE FROM user");
         start(home());
         settle();
@@ -125,9 +125,9 @@ public class JadwalTrxActivityTest {
         assertEquals(activity.getString(R.string.err_common), shadowOf(dialog()).getMessage().toString());
     }
 
-    /** J10: more matches than shown give a show-more row; a tap removes it and appends the next page; after a reload it works again, and a reload that finds nothing after paging leaves the list empty. */
+    /** More matches than shown give a show-more row; a tap removes it and appends the next page; after a reload it works again, and a reload that finds nothing after paging leaves the list empty. */
     @Test
-    public void j10ShowMoreAppendsTheNextPage() throws Exception {
+    public void showMoreAppendsTheNextPage() throws Exception {
         start(home());
         rows(21);
         assertEquals("showmore", ((TextView) view(20).findViewById(R.id.status_view)).getText().toString());
@@ -151,9 +151,9 @@ public class JadwalTrxActivityTest {
         assertEquals(activity.getString(R.string.judul_jadwal_kosong), title());
     }
 
-    /** J11: a search loads only the destinations holding the query, an empty one loads nothing, and the toolbar's reload brings back the unfiltered first page. */
+    /** A search loads only the destinations holding the query, an empty one loads nothing, and the toolbar's reload brings back the unfiltered first page. */
     @Test
-    public void j11SearchAndReload() {
+    public void searchAndReload() {
         start(search(""));
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -169,9 +169,9 @@ public class JadwalTrxActivityTest {
         assertEquals("Jadwal Transaksi (23)", title());
     }
 
-    /** J12: the row menu follows the status; stop, run and a confirmed delete change the server and the reloaded list; edit fills the form; copy and long press copy; a refused action shows its reason, a garbled reply the general error. */
+    /** The row menu follows the status; stop, run and a confirmed delete change the server and the reloaded list; edit fills the form; copy and long press copy; a refused action shows its reason, a garbled reply the general error. */
     @Test
-    public void j12RowMenu() throws Exception {
+    public void rowMenu() throws Exception {
         start(home());
         rows(21);
         PopupMenu running = popup("1");
@@ -215,9 +215,9 @@ public class JadwalTrxActivityTest {
         assertEquals(activity.getString(R.string.err_common), shadowOf(reply()).getMessage().toString());
     }
 
-    /** J13: the form from a product screen's extras saves a once schedule, its edit a weekly one, and the reloaded list shows each; a garbled reply to a save shows the general error. */
+    /** The form from a product screen's extras saves a once schedule, its edit a weekly one, and the reloaded list shows each; a garbled reply to a save shows the general error. */
     @Test
-    public void j13FormSavesOnceAndWeekly() throws Exception {
+    public void formSavesOnceAndWeekly() throws Exception {
         Harness.signIn("M0002");
         start(home().putExtra("id", "S10").putExtra("tujuan", "081277770001").putExtra("namaproduk", "Telkomsel 10.000").putExtra("namaprovider", "Telkomsel")
                 .putExtra("qty", "2").putExtra("titleqty", "Jumlah").putExtra("enduser", "").putExtra("descnotujuan", "Nomor HP:"));
@@ -253,9 +253,9 @@ public class JadwalTrxActivityTest {
         assertEquals(activity.getString(R.string.err_common), save(form));
     }
 
-    /** J14: a reply's member figures land in table user; app too old offers the store; a refused session offers logout into MainActivity. */
+    /** A reply's member figures land in table user; app too old offers the store; a refused session offers logout into MainActivity. */
     @Test
-    public void j14ServerReplies() {
+    public void serverReplies() {
         sql("UPDATE user SET saldo = '0', nama = 'lama' WHERE id = 1");
         start(home());
         rows(21);
@@ -280,9 +280,9 @@ public class JadwalTrxActivityTest {
         assertTrue(opened.getBooleanExtra("logout", false));
     }
 
-    /** J15: each shortcut opens its code with modejadwal "1", filtered codes are hidden; the toolbar expands the sheet and the dim layer, back strip and back key collapse it. */
+    /** Each shortcut opens its code with modejadwal "1", filtered codes are hidden; the toolbar expands the sheet and the dim layer, back strip and back key collapse it. */
     @Test
-    public void j15ServiceSheet() {
+    public void serviceSheet() {
         start(home());
         rows(21);
         MenuNavigator navigator = new MenuNavigator(activity, new MemberProfile(), "1");
@@ -311,9 +311,9 @@ public class JadwalTrxActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J16: alerts in front: plain dialog, receipt button to StrukTransaksi, image dialog opening its link; none after pause or with pesanalertaktif off. */
+    /** Alerts in front: plain dialog, receipt button to StrukTransaksi, image dialog opening its link; none after pause or with pesanalertaktif off. */
     @Test
-    public void j16Alerts() {
+    public void alerts() {
         start(home());
         rows(21);
         alert(new Intent().putExtra("judul", "Info").putExtra("pesan", "Saldo masuk"));
@@ -350,9 +350,9 @@ public class JadwalTrxActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J17: the toolbar's back icon and back with back=main open MainActivity with the return-to-main flag; plain back closes the screen. */
+    /** The toolbar's back icon and back with back=main open MainActivity with the return-to-main flag; plain back closes the screen. */
     @Test
-    public void j17Leaving() throws Exception {
+    public void leaving() throws Exception {
         start(home());
         ViewGroup toolbar = activity.findViewById(R.id.toolbar7);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -373,7 +373,7 @@ public class JadwalTrxActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J13 rule: a form needs a product code: an output entry without one gets the lengkapi_form toast and sends nothing; the entry matching id fills the form and saves. */
+    /** A form needs a product code: an output entry without one gets the lengkapi_form toast and sends nothing; the entry matching id fills the form and saves. */
     @Test
     public void formNeedsAProductCode() {
         start(home().putExtra("tujuan", "5551").putExtra("output", "{\"0101\":[{\"kode\":\"\",\"bnama\":\"PLN\",\"nama\":\"Token\"}]}"));
@@ -392,7 +392,7 @@ public class JadwalTrxActivityTest {
         Harness.waitFor(() -> title().equals("Jadwal Transaksi (24)"));
     }
 
-    /** J13 rule: the repeat and time sent are the ones shown: recurring again after weekly and single shows and sends monthly, at the time picked in single; daily sends daily. */
+    /** The repeat and time sent are the ones shown: recurring again after weekly and single shows and sends monthly, at the time picked in single; daily sends daily. */
     @Test
     public void repeatSentIsTheOneShown() {
         start(home());
@@ -420,7 +420,7 @@ public class JadwalTrxActivityTest {
         assertEquals("Harian|Setiap hari 06:00", text(view(0), R.id.txt_jenis_jadwal, R.id.txt_waktu_jadwal));
     }
 
-    /** J13 rule: the weekday and day of month default to the picked date's: Monday is 1, Sunday 7, days 29 to 31 the 1st. */
+    /** The weekday and day of month default to the picked date's: Monday is 1, Sunday 7, days 29 to 31 the 1st. */
     @Test
     public void weekdayAndDayDefaultToThePickedDate() {
         start(home());

@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J1: the three home screens for the member, each side-menu entry, and the keluar and logout extras.
+     * The three home screens for the member, each side-menu entry, and the keluar and logout extras.
      */
     @Test
     public void showsTheHomeScreensAndOpensTheSideMenu() {
