@@ -10,13 +10,13 @@ import androidx.viewpager.widget.ViewPager;
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeFragment homeFragment;
-    final LinearLayout layout;
+    final LinearLayout dotPanel;
     final SliderAdapter adapter;
     final ViewPager pager;
 
     PageChangeListener(HomeFragment homeFragment, LinearLayout dotPanel, SliderAdapter adapter, ViewPager pager) {
         this.homeFragment = homeFragment;
-        this.layout = dotPanel;
+        this.dotPanel = dotPanel;
         this.adapter = adapter;
         this.pager = pager;
     }
@@ -33,7 +33,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     // redraws the dots for the newly shown page
     @Override
-    public void onPageSelected(int i) {
-        homeFragment.renderDots(this.layout,adapter.getCount(),i,pager);
+    public void onPageSelected(int position) {
+        homeFragment.renderDots(this.dotPanel,adapter.getCount(),position,pager);
     }
 }

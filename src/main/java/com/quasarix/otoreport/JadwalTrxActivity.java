@@ -840,8 +840,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultCallba
                 shownCount=totalCount;
                 listAdapter.notifyDataSetChanged();
             }else{
-                TextView tv = view.findViewById(R.id.img_menu);
-                PopupMenu popup = new PopupMenu(getApplicationContext(), tv);
+                TextView menuAnchor = view.findViewById(R.id.img_menu);
+                PopupMenu popup = new PopupMenu(getApplicationContext(), menuAnchor);
                 // Status "9" shows the resume menu, "1" shows the stop menu, and any other status
                 // shows the general menu.
                 if(((String)scheduleData.get("status")).equals("9")){
